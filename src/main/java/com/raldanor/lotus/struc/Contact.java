@@ -1,0 +1,130 @@
+package com.raldanor.lotus.struc;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+public class Contact {
+	private String image = "com/raldanor/lotus/resources/contact_default.png";
+	private boolean imageIsURL = false;
+	
+	private String name;
+	private String username;
+	private String email;
+	private String phone;
+	
+	private long birth;
+	
+	private HashMap<String, String> links;
+	
+	/**
+	 * The username defaults to the name. Absent fields become "" and birth becomes 0.
+	 */
+	public Contact(String name, String email) {
+		this.SetData(name, name, email, "", 0, new HashMap<String, String>());
+	}
+	public Contact(String name, String username, String email) {
+		this.SetData(name, username, email, "", 0, new HashMap<String, String>());
+	}
+	public Contact(String name, String username, String email, String phone) {
+		this.SetData(name, username, email, phone, 0, new HashMap<String, String>());
+	}
+	public Contact(String name, String username, String email, String phone, long birth) {
+		this.SetData(name, username, email, phone, birth, new HashMap<String, String>());
+	}
+	public Contact(String name, String username, String email, long birth) {
+		this.SetData(name, username, email, "", birth, new HashMap<String, String>());
+	}
+	public Contact(String name, String username, long birth) {
+		this.SetData(name, username, "", "", birth, new HashMap<String, String>());
+	}
+	
+	private void SetData(String name, String username, String email, String phone, long birth, HashMap<String, String> links) {
+		this.name = name;
+		this.username = username;
+		this.email = email;
+		this.phone = phone;
+		this.birth = birth;
+		this.links = links;
+	}
+	
+	public void AddLink(String url) {
+		// The URL doubles as display text. Reusing a display text replaces its earlier URL.
+		links.put(url, url);
+	}
+	public void AddLink(String displayText, String url) {
+		links.put(displayText, url);
+	}
+	
+	public void SetContactImageLocal(String path) {
+		imageIsURL = false;
+		image = path;
+	}
+	public void SetContactImageUrl(String url) {
+		imageIsURL = true;
+		image = url;
+	}
+	
+	public boolean ContactImageIsUrl() {
+		return imageIsURL;
+	}
+	
+	public String ContactImage() {
+		return image;
+	}
+	
+	public String Name() {
+		return name;
+	}
+	public String Username() {
+		return username;
+	}
+	public String Email() {
+		return email;
+	}
+	public String Phone() {
+		return phone;
+	}
+	public long BirthdayLong() {
+		return birth;
+	}
+	public String Birthday() {
+		// birth is epoch milliseconds read in the default time zone. birth 0 shows as 12-31-1969
+		// in zones behind UTC.
+		LocalDateTime myDateObj = LocalDateTime.ofInstant(Instant.ofEpochMilli(birth), TimeZone.getDefault().toZoneId());
+		
+		DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+		
+		return myDateObj.format(myFormatObj);
+	}
+	public long Age() {
+		LocalDateTime today = LocalDateTime.now();
+		LocalDateTime birthday = LocalDateTime.ofInstant(Instant.ofEpochMilli(birth), TimeZone.getDefault().toZoneId());
+		
+		// Whole days divided by 365 and rounded, not floored. 10,800 days is 29.59, which gives
+		// 30.
+		return Math.round(Duration.between(birthday, today).toDays()/365.0f);
+	}
+	
+	/**
+	 * Returns the live map, so changes made through it affect this contact.
+	 */
+	public HashMap<String, String> Links(){
+		return links;
+	}
+	
+	public boolean IsBirthday() {
+		LocalDateTime myDateObj = LocalDateTime.now();
+		
+		DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+		
+		String today = myDateObj.format(myFormatObj);
+		
+		// Compares the full formatted date, year included, against today.
+		return today.equals(Birthday());
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.raldanor.tablebases.containers;
+
+public class DataBase {
+
+	private String name;
+	private Table[] tables;
+	
+	public DataBase(String name, int slots) {
+		this.name = name;
+		tables = new Table[slots];
+	}
+	
+	/**
+	 * Keeps the first min(old, new) tables. Shrinking drops the rest, and growing adds null slots.
+	 */
+	public void ResizeList(int size) {
+		Table[] t = new Table[size];
+		int tm = tables.length;
+		if(tm > size) {
+			tm = size;
+		}
+		for (int i = 0; i < tm; i++) {
+			t[i] = tables[i];
+		}
+		tables = t;
+	}
+	
+	public Table GetTable(int index) {
+		if(index >= 0 && index < tables.length) {
+			return tables[index];
+		}
+		throw new RuntimeException("Table index out of bouds for database " + name);
+	}
+	
+	public int Size() {
+		return tables.length;
+	}
+	
+	/**
+	 * Grows to index + 1 when needed and replaces any table already at index.
+	 */
+	public void CreateTable(int index, String tableName) {
+		if(index >= tables.length) {
+			ResizeList(index + 1);
+		}
+		tables[index] = new Table(tableName);
+	}
+	
+}
