@@ -69,6 +69,13 @@ public class Lotus {
 	private Event onOpenSingleInstance = null;
 	
 	/**
+	 * The main class's name is taken from the caller.
+	 */
+	public Lotus(String[] args) {
+		this(args, new Throwable().getStackTrace()[1].getClassName());
+	}
+
+	/**
 	 * singleton is set before the flag checks, because they exit through singleton.Exit.
 	 */
 	public Lotus(String[] args, String mainClass) {

@@ -38,11 +38,11 @@ public class VerticalDragBar extends Clickable {
 			startY = (int)mouse.rawy();	
 			
 			if(isBottom) {
-				oppositeSideStartY = window.Position().y();
-				currentSideStartY = window.Position().y() + window.Height();
+				oppositeSideStartY = (float) window.Position().y();
+				currentSideStartY = (float) (window.Position().y() + window.Height());
 			} else {
-				oppositeSideStartY = window.Position().y() + window.Height();
-				currentSideStartY = window.Position().y();
+				oppositeSideStartY = (float) (window.Position().y() + window.Height());
+				currentSideStartY = (float) window.Position().y();
 				winheight = window.Height();
 			}
 		}
