@@ -50,7 +50,7 @@ public class OSPlatform {
 	private OSType type;
 	
 	/**
-	 * Only an arch of exactly "x86_64" or "aarch64" on a recognised OS sets type; any other
+	 * Only an arch of "x86_64", "amd64" or "aarch64" on a recognised OS sets type; any other
 	 * combination leaves it null.
 	 */
 	public OSPlatform() {
@@ -85,7 +85,7 @@ public class OSPlatform {
 	}
 	
 	public boolean IsX86() {
-		return ARCH.equals("x86_64");
+		return ARCH.equals("x86_64") || ARCH.equals("amd64");
 	}
 	
 	public boolean IsARM64() {

@@ -34,11 +34,11 @@ public class ConsoleManager
 
                 while (sc.hasNextLine())
                 {
-                    // Each loop echoes one whitespace-separated token, not the whole line.
-                    System.out.println(sc.next());
+                    System.out.println(sc.nextLine());
                 }
             }
         });
+        inputThread.start();
     }
 
     //TODO: Fix broken print logic

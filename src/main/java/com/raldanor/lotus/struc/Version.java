@@ -76,7 +76,7 @@ public class Version {
 			if(this.build <= 0) tbuild = obuild + 1;
 			if(version.build <= 0) obuild = tbuild + 1;
 
-			return (this.build < version.build);
+			return (tbuild > obuild);
 		}
 
 		return false;
@@ -99,7 +99,7 @@ public class Version {
 			if(this.build <= 0) tbuild = obuild + 1;
 			if(version.build <= 0) obuild = tbuild + 1;
 
-			return (this.build < version.build);
+			return (tbuild < obuild);
 		}
 
 		return false;
