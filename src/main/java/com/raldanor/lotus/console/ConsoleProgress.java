@@ -3,8 +3,8 @@ package com.raldanor.lotus.console;
 public class ConsoleProgress
 {
     /**
-     * progress runs from 0 to 1. Cell i is filled when i <= progress*60, so cell 0 is always
-     * filled; 0.5 fills cells 0–30.
+     * progress runs from 0 to 1. Cell i is filled when i < progress*60, so 0 fills none and 0.5
+     * fills cells 0–29.
      */
     public static void Print(float progress)
     {
@@ -13,7 +13,7 @@ public class ConsoleProgress
 
         for (int i = 0; i < chars; i++)
         {
-            if (i <= progress * chars)
+            if (i < progress * chars)
             {
                 char filledChar = '█';
                 bar += ConsoleColor.CT_GREEN + filledChar; 

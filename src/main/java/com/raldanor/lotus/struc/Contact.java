@@ -1,9 +1,9 @@
 package com.raldanor.lotus.struc;
 
-import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -104,9 +104,8 @@ public class Contact {
 		LocalDateTime today = LocalDateTime.now();
 		LocalDateTime birthday = LocalDateTime.ofInstant(Instant.ofEpochMilli(birth), TimeZone.getDefault().toZoneId());
 		
-		// Whole days divided by 365 and rounded, not floored. 10,800 days is 29.59, which gives
-		// 30.
-		return Math.round(Duration.between(birthday, today).toDays()/365.0f);
+		// Whole years passed, so the age goes up on the birthday itself.
+		return ChronoUnit.YEARS.between(birthday, today);
 	}
 	
 	/**
@@ -119,12 +118,12 @@ public class Contact {
 	public boolean IsBirthday() {
 		LocalDateTime myDateObj = LocalDateTime.now();
 		
-		DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+		DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("MM-dd");
 		
 		String today = myDateObj.format(myFormatObj);
 		
-		// Compares the full formatted date, year included, against today.
-		return today.equals(Birthday());
+		// Compares month and day only, so it is true every year on that date.
+		return Birthday().startsWith(today);
 	}
 	
 }
