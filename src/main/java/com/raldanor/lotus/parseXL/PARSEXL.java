@@ -70,7 +70,7 @@ public class PARSEXL{
             status="Launching ParseXL";
 
             String extra = "-Dextra";
-            if(!os.IsWindows()){
+            if(os.IsMac()){
                 extra = "-XstartOnFirstThread";
             }
             String windowSetting = "-Dwin";
@@ -137,7 +137,7 @@ public class PARSEXL{
             status="Launching ParseXL";
 
             String extra = "-Dextra";
-            if(!os.IsWindows()){
+            if(os.IsMac()){
                 extra = "-XstartOnFirstThread";
             }
             String windowSetting = "-Dwin";

@@ -24,9 +24,10 @@ public class ExcelViewer {
             min = Integer.parseInt(args[1]);
             max = min + 1;
         }
+        int width = TerminalBuilder.terminal().getWidth();
         for(int i = min; i < max; i++){
             db.GetTable(i).SetCoolCharacters();
-            System.out.println(db.GetTable(i).Print(TerminalBuilder.terminal().getWidth()));
+            System.out.println(db.GetTable(i).Print(width));
         }
     }
 

@@ -66,11 +66,11 @@ public class XLSXReader {
                 table.SetHeaders(headers);
             }
 
-            int rows = sheet.getPhysicalNumberOfRows();
+            int rows = sheet.getLastRowNum();
 
             // Data starts at row 1 because row 0 was used as the header. Missing rows are skipped
             // rather than added as empty rows.
-            for(int r = 1; r < rows; r++){
+            for(int r = 1; r <= rows; r++){
                 Row row = sheet.getRow(r);
                 if(row == null){
                     continue;

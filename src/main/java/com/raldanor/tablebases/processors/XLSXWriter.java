@@ -65,9 +65,9 @@ public class XLSXWriter {
                 CreateCell(cell, excelcell);
             }
 
-            for(int r = 1; r < table.Rows(); r++){
+            for(int r = 0; r < table.Rows(); r++){
                 com.raldanor.tablebases.containers.Row row = table.GetRow(r);
-                XSSFRow nr = sheet.createRow(r);
+                XSSFRow nr = sheet.createRow(r + 1);
 
                 for(int i = 0; i < row.Size(); i++){
                     Cell excelcell = nr.createCell(i);
