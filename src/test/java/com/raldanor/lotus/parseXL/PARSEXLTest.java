@@ -60,6 +60,8 @@ class PARSEXLTest {
 		Lotus lotus = new Lotus(new String[0], PARSEXLTest.class.getName());
 		lotus.Config(new ApplicationInfo("com.raldanor.parsexl.test", new Version("1.0.0"), "ParseXL test", null));
 		lotus.Setup();
+		Path jar = Lotus.singleton.FileLocations().AppStorage().toPath().resolve("com.raldanor.PARSEXL.jar");
+		Files.deleteIfExists(jar);
 		String job = Job(dir.toString(), false);
 		assertFalse(PARSEXL.SaveFile(job), "not installed yet");
 
@@ -72,7 +74,6 @@ class PARSEXLTest {
 		assertEquals("20", At(parsed, "sets", 0, "sheets", 0, "cellWidth", 0));
 		assertEquals("2", At(parsed, "sets", 0, "sheets", 0, "cellMerges", 0, 3));
 
-		Path jar = Lotus.singleton.FileLocations().AppStorage().toPath().resolve("com.raldanor.PARSEXL.jar");
 		Files.copy(Path.of("target", "com.raldanor.PARSEXL.jar"), jar);
 		assertTrue(PARSEXL.SaveFile(job));
 		File out = dir.resolve("out.xlsx").toFile();
