@@ -562,8 +562,8 @@ public class Text {
         text = text.replaceAll("%appname%", Lotus.singleton.AppInfo().Name());
         text = text.replaceAll("%fps%", String.valueOf(Math.round(win.FPS())));
         text = text.replaceAll("%fps.average%", String.valueOf(Math.round(win.FPS_AVERAGE())));
-        text = text.replaceAll("%fps.high%", String.valueOf(Math.round(win.FPS_LOW())));
-        text = text.replaceAll("%fps.low%", String.valueOf(Math.round(win.FPS_HIGH())));
+        text = text.replaceAll("%fps.high%", String.valueOf(Math.round(win.FPS_HIGH())));
+        text = text.replaceAll("%fps.low%", String.valueOf(Math.round(win.FPS_LOW())));
         text = text.replaceAll("%lversion%", Lotus.singleton.EngineInfo().Version().toString());
         text = text.replaceAll("%platform%", Lotus.singleton.Platform().OSName());
 

@@ -237,7 +237,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
     
     @Override
     public void Exit() {
-        
+        window.CleanUp();
     }
     
 }

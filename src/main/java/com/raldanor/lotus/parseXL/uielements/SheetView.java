@@ -133,7 +133,7 @@ public class SheetView {
 		start += offSet;
 		end += offSet;
 		
-		end = Math.round(Tools.SetLargest(end, cells.size()-1));
+		end = Math.round(Tools.SetLargest(end, cells.size()));
 		int numberOfRows = end-start;
 		
 		// The header is row 0. When the range already starts at row 0, drawing it as a header

@@ -117,11 +117,11 @@ public class InputBox extends com.raldanor.lotus.struc.Process{
 	}
 	
 	public void CreateElements(){
-		// Any rebuild recreates the field with message as its value, which discards whatever text
+		// Any rebuild recreates the field with the default value, which discards whatever text
 		// was typed.
 		input = Element.InputField();
-		input.SetPlaceHolder(placeHolder);
-		input.SetValue(message);
+		input.SetPlaceHolder(message);
+		input.SetValue(placeHolder);
 		done = Element.Button();
 	}
 	

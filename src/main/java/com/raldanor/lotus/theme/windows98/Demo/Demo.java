@@ -89,7 +89,7 @@ public class Demo extends com.raldanor.lotus.struc.Process {
 
 		elr.AddElement(new Panel(-window.CanvasWidth() + 100 * window.RenderScale(), 0, 200 * window.RenderScale(), window.CanvasHeight(), 0, window.GetTheme().PrimaryColor_Dark()));
 
-		float boxSize = 0;
+		float boxSize = 150 * window.RenderScale();
 		DrawGroup(elr, 0, boxSize * 2, boxSize, window.GetTheme().PrimaryColor_Light(), window.GetTheme().PrimaryColor_Dim(), window.GetTheme().PrimaryColor_Dark());
 		DrawGroup(elr, 0, boxSize, boxSize, window.GetTheme().SecondaryColor_Light(), window.GetTheme().SecondaryColor_Dim(), window.GetTheme().SecondaryColor_Dark());
 		DrawGroup(elr, 0, 0, boxSize, window.GetTheme().TertiaryColor_Light(), window.GetTheme().TertiaryColor_Dim(), window.GetTheme().TertiaryColor_Dark());
@@ -105,6 +105,9 @@ public class Demo extends com.raldanor.lotus.struc.Process {
 
 		cb.Set(value, "Test Box", 0, 0, 30, 30);
 		elr.AddElement(cb);
+
+		dropDown.Set(window.CanvasWidth() / 4, 0, 200 * window.RenderScale(), 25 * window.RenderScale());
+		elr.AddElement(dropDown);
 	}
 
 	/**
