@@ -106,7 +106,7 @@ public class Demo extends com.raldanor.lotus.struc.Process {
 		cb.Set(value, "Test Box", 0, 0, 30, 30);
 		elr.AddElement(cb);
 
-		dropDown.Set(window.CanvasWidth() / 4, 0, 200 * window.RenderScale(), 25 * window.RenderScale());
+		dropDown.Set(window.CanvasWidth() / 3, 0, 200 * window.RenderScale(), 25 * window.RenderScale());
 		elr.AddElement(dropDown);
 	}
 

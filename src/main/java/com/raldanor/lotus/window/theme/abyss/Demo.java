@@ -132,10 +132,10 @@ public class Demo extends com.raldanor.lotus.struc.Process {
         this.elr.AddElement(
                 new TextDisplay(text, -this.window.CanvasWidth() / 2, this.window.CanvasHeight() / 2));
 
-        this.button.Set(this.window.CanvasWidth() / 4, 0, 200 * this.window.RenderScale(), 50 * this.window.RenderScale());
+        this.button.Set(this.window.CanvasWidth() / 3, 0, 200 * this.window.RenderScale(), 50 * this.window.RenderScale());
         this.elr.AddElement(this.button);
 
-        this.field.Set(this.window.CanvasWidth() / 4, -100 * this.window.RenderScale(), 300 * this.window.RenderScale(), 26 * this.window.RenderScale());
+        this.field.Set(this.window.CanvasWidth() / 3, -100 * this.window.RenderScale(), 300 * this.window.RenderScale(), 26 * this.window.RenderScale());
         this.elr.AddElement(this.field);
     }
 

@@ -1,0 +1,25 @@
+package com.raldanor.lotus.theme.windows98.Demo;
+
+import com.raldanor.lotus.Lotus;
+import com.raldanor.lotus.TestSession;
+import com.raldanor.lotus.window.Window;
+
+import org.junit.jupiter.api.Test;
+
+class DemoTest {
+	/** P6: swatches show, "Test Box" toggles, the drop-down opens on hover and selects on click. */
+	@Test
+	void SwatchesCheckboxAndDropDown() throws Exception {
+		TestSession s = TestSession.Main(() -> Demo.main(new String[0]));
+		Window w = s.Window("Demo");
+		Demo demo = (Demo) Lotus.singleton.ProcessManager().GetProcessByID(w.ParentProcessID());
+		TestSession.WaitFor(() -> TestSession.Pixel(w, -150, 280) == 0xBABABA, 30);
+		// The canvas sits 10 below the window centre, under the drawn title bar.
+		TestSession.Click(w, 0, -10);
+		TestSession.WaitFor(() -> !demo.value, 30);
+		TestSession.Move(w, w.CanvasWidth() / 3, -10);
+		TestSession.Click(w, w.CanvasWidth() / 3, -52.5f);
+		TestSession.WaitFor(() -> demo.dropDown.SelectedText().equals("Test1"), 30);
+		s.Close(w);
+	}
+}
