@@ -1,0 +1,44 @@
+package com.raldanor.lotus.window.diologs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.raldanor.lotus.TestPage;
+import com.raldanor.lotus.TestSession;
+import com.raldanor.lotus.struc.Process;
+import com.raldanor.lotus.window.Window;
+
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+class WindowDiologTest {
+	volatile Object confirm, choice, input;
+
+	/** L7: Confirm and the 3-button dialog return the clicked button; closing an input box gives "". */
+	@Test
+	void DialogsReturnTheAnswer() throws Exception {
+		TestSession s = TestPage.Run(new Process() {
+			public void Start() {
+				confirm = WindowDiolog.Confirm("Confirm", "Go on?");
+				choice = WindowDiolog.YNC("Choose", "Save first?");
+				input = WindowDiolog.Input("Name", "Bob", "Your name", null);
+				QuitProcess();
+			}
+			public void Update() {}
+			public void Exit() {}
+		});
+		Window w = s.Window("Confirm");
+		Thread.sleep(2000);
+		TestSession.Click(w, 113.3f, -42.5f);
+		TestSession.WaitFor(() -> confirm != null, 30);
+		w = s.Window("Choose");
+		Thread.sleep(2000);
+		TestSession.Click(w, 113.3f, -42.5f);
+		TestSession.WaitFor(() -> choice != null, 30);
+		w = s.Window("Name");
+		GLFW.glfwSetWindowShouldClose(w.window, true);
+		s.Join();
+		assertEquals(true, confirm);
+		assertEquals(2, choice);
+		assertEquals("", input);
+	}
+}
