@@ -163,10 +163,9 @@ public class Text {
                     xIndex += spaceWidth * fontSize * tabSize;
                 }
 
-                // The colour tag %^cRRGGBB is 9 characters and adds no width. It is recognised
-                // only when more than 9 characters remain, so something must follow it in the same
-                // word.
-                if ((chars.length - i) > 9) {
+                // The colour tag %^cRRGGBB is 9 characters and adds no width, like the reset tag
+                // %^r.
+                if ((chars.length - i) > 8) {
                     if (chars[i] == '%' && chars[i + 1] == '^' && chars[i + 2] == 'c') {
                         i += 9;
                     }
@@ -192,6 +191,9 @@ public class Text {
                         font = Font.GetFont(fontName);
                         i++;
                     }
+                }
+                if ((chars.length - i) > 2 && chars[i] == '%' && chars[i + 1] == '^' && chars[i + 2] == 'r') {
+                    i += 3;
                 }
 
                 // Skipping a tag can move i past the end of the word.
@@ -312,7 +314,7 @@ public class Text {
                 }
 
                 // Inline tags: %^cRRGGBB sets the colour, %^fName; switches the font, %^r resets the colour
-                if ((chars.length - i) > 9) {
+                if ((chars.length - i) > 8) {
                     if (chars[i] == '%' && chars[i + 1] == '^' && chars[i + 2] == 'c') {
                         // Two hex digits per channel. Integer.valueOf throws NumberFormatException
                         // on non-hex digits. Alpha stays the text's own alpha.
@@ -342,9 +344,8 @@ public class Text {
                         i++;
                     }
                 }
-                // The reset tag %^r is 3 characters and, like the others, needs a character after
-                // it in the same word.
-                if ((chars.length - i) > 3) {
+                // The reset tag %^r is 3 characters.
+                if ((chars.length - i) > 2) {
                     if (chars[i] == '%' && chars[i + 1] == '^' && chars[i + 2] == 'r') {
                         window.RenderObjects().SetColor(tr, tg, tb, ta);
                         i += 3;
@@ -604,7 +605,7 @@ public class Text {
                 result += spaceWidth * fontSize * tabSize;
             }
 
-            if ((chars.length - i) > 9) {
+            if ((chars.length - i) > 8) {
                 if (chars[i] == '%' && chars[i + 1] == '^' && chars[i + 2] == 'c') {
                     i += 9;
                 }
@@ -627,6 +628,9 @@ public class Text {
                     font = Font.GetFont(fontName);
                     i++;
                 }
+            }
+            if ((chars.length - i) > 2 && chars[i] == '%' && chars[i + 1] == '^' && chars[i + 2] == 'r') {
+                i += 3;
             }
 
             if (i >= chars.length) {

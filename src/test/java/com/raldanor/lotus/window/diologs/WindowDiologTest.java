@@ -7,13 +7,15 @@ import com.raldanor.lotus.TestSession;
 import com.raldanor.lotus.struc.Process;
 import com.raldanor.lotus.window.Window;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class WindowDiologTest {
 	volatile Object confirm, choice, input;
 
-	/** L7: Confirm and the 3-button dialog return the clicked button; closing an input box gives "". */
+	/** L7: Confirm and the 3-button dialog return the clicked button, closing an input box gives "", a text view shows its text. */
 	@Test
 	void DialogsReturnTheAnswer() throws Exception {
 		TestSession s = TestPage.Run(new Process() {
@@ -21,6 +23,7 @@ class WindowDiologTest {
 				confirm = WindowDiolog.Confirm("Confirm", "Go on?");
 				choice = WindowDiolog.YNC("Choose", "Save first?");
 				input = WindowDiolog.Input("Name", "Bob", "Your name", null);
+				WindowDiolog.OpenTextSync("Notes", "Short text.", null);
 				QuitProcess();
 			}
 			public void Update() {}
@@ -36,6 +39,17 @@ class WindowDiologTest {
 		TestSession.WaitFor(() -> choice != null, 30);
 		w = s.Window("Name");
 		GLFW.glfwSetWindowShouldClose(w.window, true);
+		Window notes = s.Window("Notes");
+		// A short text starts at the top of the text view.
+		TestSession.WaitFor(() -> {
+			BufferedImage screen = TestSession.Screen();
+			for (int x = -380; x < -300; x += 2) {
+				int[] p = TestSession.ScreenPoint(notes, x, 270);
+				if ((screen.getRGB(p[0], p[1]) & 0xFF) < 128) return true;
+			}
+			return false;
+		}, 30);
+		GLFW.glfwSetWindowShouldClose(notes.window, true);
 		s.Join();
 		assertEquals(true, confirm);
 		assertEquals(2, choice);

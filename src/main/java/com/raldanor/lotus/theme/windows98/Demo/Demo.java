@@ -103,7 +103,7 @@ public class Demo extends com.raldanor.lotus.struc.Process {
 		// With Align(0, 0), the readout is anchored at the canvas's top-left corner.
 		elr.AddElement(new TextDisplay(text, -window.CanvasWidth() / 2, window.CanvasHeight() / 2));
 
-		cb.Set(value, "Test Box", 0, 0, 30, 30);
+		cb.Set(value, "Test Box", window.CanvasWidth() / 3 - 85, 50, 30, 30);
 		elr.AddElement(cb);
 
 		dropDown.Set(window.CanvasWidth() / 3, 0, 200 * window.RenderScale(), 25 * window.RenderScale());
