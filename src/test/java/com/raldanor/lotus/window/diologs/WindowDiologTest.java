@@ -43,6 +43,8 @@ class WindowDiologTest {
 		// A short text starts at the top of the text view.
 		TestSession.WaitFor(() -> {
 			BufferedImage screen = TestSession.Screen();
+			int[] middle = TestSession.ScreenPoint(notes, 0, 0);
+			if ((screen.getRGB(middle[0], middle[1]) & 0xFFFFFF) != 0xFFFFFF) return false;
 			for (int x = -380; x < -300; x += 2) {
 				int[] p = TestSession.ScreenPoint(notes, x, 270);
 				if ((screen.getRGB(p[0], p[1]) & 0xFF) < 128) return true;
