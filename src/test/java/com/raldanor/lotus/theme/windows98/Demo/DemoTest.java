@@ -15,7 +15,7 @@ class DemoTest {
 		Demo demo = (Demo) Lotus.singleton.ProcessManager().GetProcessByID(w.ParentProcessID());
 		TestSession.WaitFor(() -> TestSession.Pixel(w, -150, 280) == 0xBABABA, 30);
 		// The canvas sits 10 below the window centre, under the drawn title bar.
-		TestSession.Click(w, 0, -10);
+		TestSession.Click(w, w.CanvasWidth() / 3 - 85, 40);
 		TestSession.WaitFor(() -> !demo.value, 30);
 		TestSession.Move(w, w.CanvasWidth() / 3, -10);
 		TestSession.Click(w, w.CanvasWidth() / 3, -52.5f);
