@@ -26,6 +26,7 @@ public class Development extends com.raldanor.lotus.struc.Process {
 		this.window = wm.GetWindow(wm.CreateWindow("Lotus", 1280, 720, this.ID()));
 		
 		this.window.Init();
+		this.cmanager = this.window.ControllerManager();
 		this.window.KeyboardInput().LogKeys(true);
 		TextureEngine.AddURLToGlobalList("test", "https://cdn.example/assets/shared/banner", true);
 	}

@@ -258,7 +258,7 @@ public class LotusDemo extends com.raldanor.lotus.struc.Process {
 		ball = new BoxCollider2D(bx, by, 10 * window.RenderScale(), 10 * window.RenderScale());
 		player = new BoxCollider2D(px, py, 100 * window.RenderScale(), 10 * window.RenderScale());
 		
-		for(int i = 0; i < 0; i++) {
+		for(int i = 0; i < blocks.size(); i++) {
 			float bsw = window.CanvasWidth()/10;
 			float bsh = 20 * window.RenderScale();
 			

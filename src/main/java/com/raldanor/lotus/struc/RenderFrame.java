@@ -77,7 +77,7 @@ public class RenderFrame {
 
 		// Everything drawn until Pop goes into this frame's multisampled framebuffer.
 		GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER,multisampledFbo);
-		GL11.glClear(multisampledFbo);
+		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 
 		GL11.glViewport(0, 0, fwidth, fheight);
 		GL11.glMatrixMode(GL11.GL_PROJECTION);

@@ -58,7 +58,7 @@ public class Demo extends com.raldanor.lotus.struc.Process {
         elr.Render();
         window.Render(elr.HasChanged());
         
-        if(window.WantsToClose()) {
+        if(window.WantsToClose() || quit.Clicked()) {
             QuitProcess();
         }
         
@@ -82,7 +82,7 @@ public class Demo extends com.raldanor.lotus.struc.Process {
     }
     
     public void CreatePage() {
-        
+        elr.ClearCycle();
         elr.AddElement(new Panel(0, 50, window.CanvasWidth(), window.CanvasHeight(), 0, window.GetTheme().Background()));
         dropDown.Set(0, 0, 200, 25);
         dropDown.AddField("tmp");

@@ -479,7 +479,7 @@ public class Window
     theme.SetupSpace();
 
     glBindFramebuffer(GL_FRAMEBUFFER, multisampledFbo);
-    glClear(multisampledFbo);
+    glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
 
     glViewport(0, 0, viewPortWidth, viewPortHeight);
     glMatrixMode(GL_PROJECTION);
@@ -680,7 +680,7 @@ public class Window
       {
         IntBuffer pWidth = stack.mallocInt(1); // int*
         IntBuffer pHeight = stack.mallocInt(1); // int*
-
+        GLFW.glfwGetWindowSize(window, pWidth, pHeight);
 
         IntBuffer cx = stack.mallocInt(1);
         IntBuffer cy = stack.mallocInt(1);
@@ -809,6 +809,7 @@ public class Window
 
   public void SetResizable(boolean val)
   {
+    resizable = val;
     GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_RESIZABLE, (val) ? GL_TRUE : GL_FALSE);
   }
 
