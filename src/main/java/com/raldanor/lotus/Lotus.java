@@ -420,7 +420,7 @@ public class Lotus {
 	public ModuleInfo[] Modules() {
 		ArrayList<ModuleInfo> list = new ArrayList<>();
 		list.add(new ModuleInfo("com.raldanor.lotus.engine", "Lotus Engine", EngineInfo().Version()));
-		
+		list.addAll(List.of(new com.raldanor.lotus.ui.Info(), new com.raldanor.lotus.window.theme.abyss.Info(), new com.raldanor.lotus.theme.windows98.Info(), new com.raldanor.lotus.parseXL.Info(), new com.raldanor.gameacc.Info()));
 		
 		ModuleInfo[] data = new ModuleInfo[list.size()];
 		for (int i = 0; i < data.length; i++) {
