@@ -88,8 +88,8 @@ public class RenderObjects
      * Resolves textureID into this.texture and returns false when a fallback was chosen. An
      * unloaded texture that the global list knows starts loading and is replaced by
      * "engine.loading", or by "air" with the indicator off. An unknown one becomes
-     * "engine.missing". If the fallback ID already equals lastBind, no lookup happens, tex stays
-     * null and the caller skips the draw.
+     * "engine.missing". If the fallback ID already equals lastBind, no lookup happens and the bound
+     * texture is kept.
      */
     private boolean GetTexture( String textureID )
     {
@@ -144,7 +144,10 @@ public class RenderObjects
             }
         }
 
-        this.texture = tex;
+        if ( tex != null || !lastBind.equals( textureID ) )
+        {
+            this.texture = tex;
+        }
 
         return found;
     }
@@ -343,7 +346,7 @@ public class RenderObjects
         // Set up texture
         this.GetTexture( textureID );
 
-        // Null here means no texture was resolved, including the fallback case in GetTexture.
+        // Null here means no texture was resolved.
         if ( texture == null )
         {
             return;

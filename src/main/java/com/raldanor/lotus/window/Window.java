@@ -630,6 +630,8 @@ public class Window
       // Windowed size is saved so leaving fullscreen can restore it.
       beforeFullscreenWidth = Math.round(width);
       beforeFullscreenHeight = Math.round(height);
+      beforeFullscreenX = (int) Position().x();
+      beforeFullscreenY = (int) Position().y();
       try (MemoryStack stack = stackPush())
       {
         GLFWVidMode vidmode = glfwGetVideoMode(currentMonitor);
