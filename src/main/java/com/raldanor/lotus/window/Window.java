@@ -301,6 +301,8 @@ public class Window
     time.Update();
 
     renderObjects.ClearMetrics();
+    // Render and texture uploads bind textures of their own, so the frame's first image binds again.
+    renderObjects.UseTexture(false);
 
     try (MemoryStack stack = stackPush())
     {
@@ -509,7 +511,7 @@ public class Window
       System.gc();
     }
     renderedOnLastCycle = false;
-    glColor3d(1, 1, 1);
+    renderObjects.SetColor(255);
     if (drawToWindow > 0)
     {
       theme.RenderForeground();
@@ -521,6 +523,8 @@ public class Window
         0, 0, viewPortWidth, viewPortHeight,  // Destination rectangle
         GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
       glBindFramebuffer(GL30.GL_FRAMEBUFFER, 0);
+      // The canvas is blended over the window's buffer, so what the canvas leaves bare shows clear.
+      glClear(GL_COLOR_BUFFER_BIT);
 
       glEnable(GL11.GL_TEXTURE_2D);
       glBindTexture(GL11.GL_TEXTURE_2D, colorTexture);
