@@ -1,7 +1,6 @@
 package com.raldanor.lotus.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.TestSession;

@@ -7,6 +7,10 @@ import com.raldanor.lotus.TestFrames;
 import com.raldanor.lotus.TestSession;
 
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -19,7 +23,7 @@ class WindowTest {
 	}
 
 	@Test
-	void ClearSizeFullScreenBorderlessVisibilityResizableAndFpsLimit() {
+	void ClearSizeFullScreenBorderlessVisibilityResizableIconAndFpsLimit() throws Exception {
 		TestSession s = TestFrames.Open("Window Test", 1000, 500);
 		Window w = s.Window("Window Test");
 		int sw = Toolkit.getDefaultToolkit().getScreenSize().width, sh = Toolkit.getDefaultToolkit().getScreenSize().height;
@@ -54,6 +58,11 @@ class WindowTest {
 		TestFrames.OnFrame(() -> w.SetResizable(false));
 		assertFalse(w.Resizable());
 		assertTrue(GLFW.glfwGetWindowAttrib(w.window, GLFW.GLFW_RESIZABLE) == 0);
+
+		// The icon is read from a file (or the classpath) and decoded for the window.
+		File icon = new File("target/icon-test.png");
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", icon);
+		TestFrames.OnFrame(() -> {try {w.SetIcon(icon.getPath());}catch(Exception e) {throw new RuntimeException(e);}});
 
 		TestFrames.OnFrame(() -> w.LimitFPS(10));
 		TestSession.WaitFor(() -> w.FPS_AVERAGE() > 0 && w.FPS_AVERAGE() <= 11, 30);
