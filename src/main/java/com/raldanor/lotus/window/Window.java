@@ -301,6 +301,8 @@ public class Window
     time.Update();
 
     renderObjects.ClearMetrics();
+    // Render and texture uploads bind textures of their own, so the frame's first image binds again.
+    renderObjects.UseTexture(false);
 
     try (MemoryStack stack = stackPush())
     {
@@ -479,7 +481,7 @@ public class Window
     theme.SetupSpace();
 
     glBindFramebuffer(GL_FRAMEBUFFER, multisampledFbo);
-    glClear(multisampledFbo);
+    glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
 
     glViewport(0, 0, viewPortWidth, viewPortHeight);
     glMatrixMode(GL_PROJECTION);
@@ -509,7 +511,7 @@ public class Window
       System.gc();
     }
     renderedOnLastCycle = false;
-    glColor3d(1, 1, 1);
+    renderObjects.SetColor(255);
     if (drawToWindow > 0)
     {
       theme.RenderForeground();
@@ -521,6 +523,8 @@ public class Window
         0, 0, viewPortWidth, viewPortHeight,  // Destination rectangle
         GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
       glBindFramebuffer(GL30.GL_FRAMEBUFFER, 0);
+      // The canvas is blended over the window's buffer, so what the canvas leaves bare shows clear.
+      glClear(GL_COLOR_BUFFER_BIT);
 
       glEnable(GL11.GL_TEXTURE_2D);
       glBindTexture(GL11.GL_TEXTURE_2D, colorTexture);
@@ -630,6 +634,8 @@ public class Window
       // Windowed size is saved so leaving fullscreen can restore it.
       beforeFullscreenWidth = Math.round(width);
       beforeFullscreenHeight = Math.round(height);
+      beforeFullscreenX = (int) Position().x();
+      beforeFullscreenY = (int) Position().y();
       try (MemoryStack stack = stackPush())
       {
         GLFWVidMode vidmode = glfwGetVideoMode(currentMonitor);
@@ -680,7 +686,7 @@ public class Window
       {
         IntBuffer pWidth = stack.mallocInt(1); // int*
         IntBuffer pHeight = stack.mallocInt(1); // int*
-
+        GLFW.glfwGetWindowSize(window, pWidth, pHeight);
 
         IntBuffer cx = stack.mallocInt(1);
         IntBuffer cy = stack.mallocInt(1);
@@ -809,6 +815,7 @@ public class Window
 
   public void SetResizable(boolean val)
   {
+    resizable = val;
     GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_RESIZABLE, (val) ? GL_TRUE : GL_FALSE);
   }
 
