@@ -9,11 +9,14 @@ public class Tools {
 	private static final String SAFE_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 	private static final SecureRandom random = new SecureRandom();
 
+	/**
+	 * Value kept between min and max; min wins when max is below it.
+	 */
 	public static int ClampVar(int value, int min, int max) {
-		return SetLargest(SetSmallest(value, min), max);
+		return SetSmallest(SetLargest(value, max), min);
 	}
 	public static float ClampVar(float value, float min, float max) {
-		return SetLargest(SetSmallest(value, min), max);
+		return SetSmallest(SetLargest(value, max), min);
 	}
 
 	/**

@@ -65,9 +65,9 @@ public class TextView extends com.raldanor.lotus.struc.Process {
 		// per step, times the render scale.
 		scroll -= mouse.ScrollY() * (10 * window.RenderScale());
 		// The upper bound is the text height minus the visible height. For example, 1000 of text
-		// in a 600 canvas at scale 1 allows up to 420; text shorter than the canvas stays at 0.
-		// textSize comes from the previous CreatePage.
-		scroll = Tools.SetSmallest(Tools.SetLargest(scroll, textSize - (window.CanvasHeight() - 20 * window.RenderScale())), 0);
+		// in a 600 canvas at scale 1 allows up to 420. textSize comes from the previous
+		// CreatePage.
+		scroll = Tools.ClampVar(scroll, 0, textSize - (window.CanvasHeight() - 20 * window.RenderScale()));
 		// The scroll offset is baked into the TextDisplay position, so any wheel movement forces a
 		// rebuild.
 		if (window.SizeChanged() || window.ThemeChanged() || mouse.ScrollY() != 0) {
