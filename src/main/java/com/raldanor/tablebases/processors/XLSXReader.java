@@ -86,8 +86,8 @@ public class XLSXReader {
 
     private com.raldanor.tablebases.containers.Cell[] GetCellsList(Row row) {
         // getLastCellNum is one past the last used cell index. The array therefore covers every
-        // column up to it, and gaps are filled by GetCell.
-        int length = row.getLastCellNum();
+        // column up to it, and gaps are filled by GetCell. A row with no cells gives -1: no cells.
+        int length = Math.max(row.getLastCellNum(), 0);
         com.raldanor.tablebases.containers.Cell[] tableCells = new com.raldanor.tablebases.containers.Cell[length];
         for (int i = 0; i < tableCells.length; i++) {
             tableCells[i] = GetCell(row.getCell(i));

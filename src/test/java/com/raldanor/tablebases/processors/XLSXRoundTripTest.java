@@ -40,6 +40,7 @@ class XLSXRoundTripTest {
 			sheet.createRow(3).createCell(1).setCellValue(true); // row 2 missing, cell 0 missing
 			sheet.createRow(4).createCell(0).setCellValue("last");
 			wb.createSheet("Empty");
+			wb.createSheet("Blank row").createRow(1); // a row that exists with no cells
 			wb.write(out);
 		}
 		DataBase db = new XLSXReader(first).Read();
@@ -51,6 +52,7 @@ class XLSXRoundTripTest {
 		assertEquals(Cell.t_boolean, stock.GetRow(1).GetColumn(1).GetType());
 		assertEquals("last", Text(stock, 2, 0));
 		assertArrayEquals(new String[] {"no header data"}, db.GetTable(1).GetHeaders());
+		assertEquals(1, db.GetTable(2).Rows());
 
 		// Values of every type the writer knows, added to the read table.
 		stock.AddRow(new Cell[] {new Cell(7), new Cell(8L)});
