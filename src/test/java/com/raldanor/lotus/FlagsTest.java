@@ -85,4 +85,24 @@ class FlagsTest {
 		assertTrue(Files.readString(out.toPath()).contains("args:open|-x=1"));
 		assertEquals(0, first.exitValue());
 	}
+
+	/** Another program started with -ldemo; the demo's window is asked to close once it shows. */
+	public static class DemoFlag {
+		public static void main(String[] args) {
+			new Thread(() -> {
+				TestSession.WaitFor(() -> Lotus.singleton != null && Lotus.singleton.WindowManager() != null && Lotus.singleton.WindowManager().Windows().length > 0 && Lotus.singleton.WindowManager().Windows()[0].Inited(), 60);
+				System.out.println("window:" + Lotus.singleton.WindowManager().Windows()[0].GetTitle());
+				org.lwjgl.glfw.GLFW.glfwSetWindowShouldClose(Lotus.singleton.WindowManager().Windows()[0].window, true);
+			}).start();
+			com.raldanor.lotus.ui.Demo.main(new String[] {"-ldemo"});
+			System.out.println("not reached");
+		}
+	}
+
+	@Test
+	void DemoFlagRunsTheDemoThenExits() throws Exception {
+		String[] r = TestSession.Child(new File("."), DemoFlag.class.getName()); // where stubs/alsoft.conf writes
+		assertTrue(r[0].contains("window:Lotus Engine Basic Demo") && !r[0].contains("not reached"), r[0]);
+		assertEquals("0", r[1]);
+	}
 }
