@@ -382,8 +382,8 @@ public class Window
       // Re-read after any resize so width/height hold what GLFW actually applied, not what was
       // requested.
       GLFW.glfwGetFramebufferSize(window, pWidth, pHeight);
-      fwidth = pWidth.get(0);
-      fheight = pHeight.get(0);
+      viewPortWidth = pWidth.get(0);
+      viewPortHeight = pHeight.get(0);
       GLFW.glfwGetWindowSize(window, pWidth, pHeight);
       width = pWidth.get(0);
       height = pHeight.get(0);
@@ -433,8 +433,6 @@ public class Window
       windowSizeChanged = true;
       lastWidth = width;
       lastHeight = height;
-      viewPortWidth = fwidth;
-      viewPortHeight = fheight;
 
       resetCanvas = true;
     }
@@ -483,14 +481,14 @@ public class Window
     glBindFramebuffer(GL_FRAMEBUFFER, multisampledFbo);
     glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
 
-    glViewport(0, 0, viewPortWidth, viewPortHeight);
+    glViewport(0, 0, fwidth, fheight);
     glMatrixMode(GL_PROJECTION);
     glLoadIdentity();
-    glOrtho(0, viewPortWidth, 0, viewPortHeight, 0, 1);
+    glOrtho(0, fwidth, 0, fheight, 0, 1);
     glEnable(GL_BLEND);
     glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
     // Moves the origin to the viewport centre; with the ortho above, y grows upward.
-    glTranslatef(viewPortWidth / 2, viewPortHeight / 2, 0);
+    glTranslatef(fwidth / 2, fheight / 2, 0);
     // Maps the cursor from window units to framebuffer units: with width 800, fwidth 1600 and
     // cursor x 400, the mouse sees 800.
     mouse.Tick((GetCursorPosX(window) / width) * fwidth, (GetCursorPosY(window) / height) * fheight, GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT), GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_2));
@@ -519,10 +517,11 @@ public class Window
       glBindFramebuffer(GL30.GL_FRAMEBUFFER, 0);
       glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, multisampledFbo);        // Multisampled FBO as source
       glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, fbo); // Texture FBO as destination
-      glBlitFramebuffer(0, 0, viewPortWidth, viewPortHeight,  // Source rectangle
-        0, 0, viewPortWidth, viewPortHeight,  // Destination rectangle
+      glBlitFramebuffer(0, 0, fwidth, fheight,  // Source rectangle
+        0, 0, fwidth, fheight,  // Destination rectangle
         GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
       glBindFramebuffer(GL30.GL_FRAMEBUFFER, 0);
+      glViewport(0, 0, viewPortWidth, viewPortHeight);
       // The canvas is blended over the window's buffer, so what the canvas leaves bare shows clear.
       glClear(GL_COLOR_BUFFER_BIT);
 
@@ -1073,7 +1072,7 @@ public class Window
   {
     resetCanvas = false;
     fwidth = Math.round(viewPortWidth * renderPercentage);
-    fheight = Math.round(((float) height / width) * viewPortWidth);
+    fheight = Math.round(viewPortHeight * renderPercentage);
     canvasSize.Set(fwidth, fheight);
     ResizeFBOs();
   }

@@ -23,7 +23,7 @@ class WindowTest {
 	}
 
 	@Test
-	void ClearSizeFullScreenBorderlessVisibilityResizableIconAndFpsLimit() throws Exception {
+	void ClearSizeFullScreenBorderlessVisibilityResizableIconFpsLimitAndRenderPercentage() throws Exception {
 		TestSession s = TestFrames.Open("Window Test", 1000, 500);
 		Window w = s.Window("Window Test");
 		int sw = Toolkit.getDefaultToolkit().getScreenSize().width, sh = Toolkit.getDefaultToolkit().getScreenSize().height;
@@ -66,6 +66,14 @@ class WindowTest {
 
 		TestFrames.OnFrame(() -> w.LimitFPS(10));
 		TestSession.WaitFor(() -> w.FPS_AVERAGE() > 0 && w.FPS_AVERAGE() <= 11, 30);
+
+		// At render percentage 0.5 the canvas has half the pixels and fills the window scaled up:
+		// its top-right corner shows at the window's, and the pointer maps to canvas points.
+		TestFrames.OnFrame(() -> w.SetRenderPercentage(0.5f));
+		TestFrames.draw = win -> {win.RenderObjects().SetColor(0, 255, 0); win.RenderObjects().DrawRect(190, 140, 20, 20, 0);};
+		TestSession.WaitFor(() -> w.CanvasWidth() == 400 && w.CanvasHeight() == 300 && TestSession.Pixel(w, 195, 145) == 0x00FF00, 30);
+		TestSession.Move(w, 190, 140);
+		TestFrames.OnFrame(() -> assertTrue(w.Mouse().x() == 190 && w.Mouse().y() == 140, w.Mouse().x() + "," + w.Mouse().y()));
 		s.Close(w);
 	}
 }

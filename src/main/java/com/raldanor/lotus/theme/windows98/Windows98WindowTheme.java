@@ -141,6 +141,8 @@ public class Windows98WindowTheme extends WindowTheme {
 					window.RenderOffset().Move(0, -window.Height() / 2);
 					window.SetCanvasSize(new Vector2(headerWidth, headerY - padding - headerHeight / 2 + window.Height() / 2));
 					window.RenderOffset().Move(0, window.CanvasHeight() / 2 + padding);
+					window.RenderOffset().Set(0, window.RenderOffset().y() * window.RenderPercentage());
+					window.SetCanvasSize(new Vector2(window.CanvasWidth() * window.RenderPercentage(), window.CanvasHeight() * window.RenderPercentage()));
 					window.SetRenderUnitScale(renderScale);
 					window.Translate().Set(0, 0);
 				}

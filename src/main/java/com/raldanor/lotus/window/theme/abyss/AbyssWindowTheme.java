@@ -172,6 +172,8 @@ public class AbyssWindowTheme extends WindowTheme {
                     this.headerY - this.padding - this.headerHeight / 2 + this.window.Height() / 2));
 
             this.window.RenderOffset().Move(0, this.window.CanvasHeight() / 2 + this.padding);
+            this.window.RenderOffset().Set(0, this.window.RenderOffset().y() * this.window.RenderPercentage());
+            this.window.SetCanvasSize(new Vector2(this.window.CanvasWidth() * this.window.RenderPercentage(), this.window.CanvasHeight() * this.window.RenderPercentage()));
 
             this.window.SetRenderUnitScale(this.renderScale);
 
