@@ -10,7 +10,6 @@ public class ConsoleManager
 {
 
     private Thread inputThread = null;
-    private volatile boolean accessing = false;
     private ArrayList<String> dispatch = new ArrayList<String>();
     
     public void Use()
@@ -41,7 +40,6 @@ public class ConsoleManager
         inputThread.start();
     }
 
-    //TODO: Fix broken print logic
     public void StartDispatch()
     {
         // Every call starts a new thread that drains the queue oldest first.
@@ -50,11 +48,7 @@ public class ConsoleManager
             @Override
             public void run()
             {
-                while (accessing) {}
-
-                accessing = true;
-                
-                try
+                synchronized (dispatch)
                 {
                     while (dispatch.size() > 0)
                     {
@@ -65,13 +59,7 @@ public class ConsoleManager
                         dispatch.remove(0);
                     }
                 }
-                catch (Exception e)
-                {
-                    accessing = false;
-                }
 
-                accessing = false;
-                
             }
         }).start();        
     }
@@ -85,7 +73,7 @@ public class ConsoleManager
      */
     public void print(String str)
     {
-        dispatch.add(str);
+        synchronized (dispatch) { dispatch.add(str); }
         StartDispatch();
     }
 

@@ -169,7 +169,7 @@ public class ConsoleTable {
             Cell[] row = rows.get(r);
             for (int c = 0; c < row.length; c++) {
                 Cell cell = row[c];
-                columnWidth[c] = Math.round(Tools.ClampVar(columnWidth[c], cell.value.length(), maxColumnWidth));
+                columnWidth[c] = Math.round(Tools.SetLargest(Tools.SetSmallest(columnWidth[c], cell.value.length()), maxColumnWidth));
             }
         }
     }

@@ -105,7 +105,7 @@ public class Contact {
 		LocalDateTime birthday = LocalDateTime.ofInstant(Instant.ofEpochMilli(birth), TimeZone.getDefault().toZoneId());
 		
 		// Whole years passed, so the age goes up on the birthday itself.
-		return ChronoUnit.YEARS.between(birthday, today);
+		return ChronoUnit.YEARS.between(birthday.toLocalDate(), today.toLocalDate());
 	}
 	
 	/**

@@ -241,7 +241,7 @@ public class TextureEngine{
 
                 tex.SetPersistent(le.Persistent());
                 
-                glLoadTexture.add(tex);
+                if (tex.Inited()) glLoadTexture.add(tex);
             }catch (Exception e){
                 e.printStackTrace();
                 // After this, LoadFromGlobalList returns false for this id until it is added

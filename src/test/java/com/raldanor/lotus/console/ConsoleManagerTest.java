@@ -34,10 +34,17 @@ class ConsoleManagerTest {
 	@Test
 	void queuedPrintsProgressColourAndTee() throws Exception {
 		ConsoleManager console = new ConsoleManager();
-		console.println("first");
+		StringBuilder burst = new StringBuilder();
+		long start = System.nanoTime();
+		for (int i = 0; i < 400; i++) {
+			console.println("line " + i);
+			burst.append("\rline " + i + "\n");
+		}
 		console.print(ConsoleColor.CT_RED + "red" + ConsoleColor.CT_RESET);
 		WaitFor(() -> Text().contains("red"));
-		assertEquals("\rfirst\n\r\033[31mred\033[0m", Text());
+		assertTrue(System.nanoTime() - start < 5_000_000_000L, "a burst comes out promptly");
+		Thread.sleep(200);
+		assertEquals(burst + "\r\033[31mred\033[0m", Text(), "each line once, in order");
 
 		captured.reset();
 		ConsoleProgress.Print(0.5f);

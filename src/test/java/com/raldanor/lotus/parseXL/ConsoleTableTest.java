@@ -16,8 +16,8 @@ class ConsoleTableTest {
 	void PrintSizesWrapsAndFramesEveryRow() {
 		ArrayList<Cell[]> rows = new ArrayList<>();
 		rows.add(new Cell[] {new Cell("Name"), new Cell("Qty")});
-		rows.add(new Cell[] {new Cell("A long part name that wraps"), new Cell(12)});
 		rows.add(new Cell[] {new Cell("Bolt"), new Cell(3)});
+		rows.add(new Cell[] {new Cell("A long part name that wraps"), new Cell(12)});
 		ConsoleTable table = new ConsoleTable();
 		table.MaxColumnWidth(10);
 		table.SetData(rows);
@@ -32,11 +32,11 @@ class ConsoleTableTest {
 		String[] lines = bytes.toString(StandardCharsets.UTF_8).replaceAll("\u001b\\[[0-9]+m", "").split("\n");
 		assertEquals("\u2554" + "\u2550".repeat(12) + "\u2566" + "\u2550".repeat(5) + "\u2557", lines[0]);
 		assertEquals("\u2551 Name       \u2551 Qty \u2551", lines[1]);
-		assertEquals("\u2551 A long par \u2551 12  \u2551", lines[3]);
-		assertEquals("\u2551 t name tha \u2551     \u2551", lines[4]);
-		assertEquals("\u2551 t wraps    \u2551     \u2551", lines[5]);
-		assertEquals("\u2551 Bolt       \u2551 3   \u2551", lines[7]);
-		assertEquals("\u2551            \u2551     \u2551", lines[8], "data rows are at least two lines high");
+		assertEquals("\u2551 Bolt       \u2551 3   \u2551", lines[3]);
+		assertEquals("\u2551            \u2551     \u2551", lines[4], "data rows are at least two lines high");
+		assertEquals("\u2551 A long par \u2551 12  \u2551", lines[6]);
+		assertEquals("\u2551 t name tha \u2551     \u2551", lines[7]);
+		assertEquals("\u2551 t wraps    \u2551     \u2551", lines[8]);
 		assertEquals("\u255A" + "\u2550".repeat(12) + "\u2569" + "\u2550".repeat(5) + "\u255D", lines[9]);
 	}
 }

@@ -46,7 +46,8 @@ class VersionTest {
 	@Test
 	void birthdayEveryYearAndAgeInWholeYears() {
 		LocalDate today = LocalDate.now();
-		long born = today.minusYears(20).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		// Born late in the day: the new age holds all through the birthday.
+		long born = today.minusYears(20).atTime(23, 59).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		assertTrue(new Contact("A", "a", born).IsBirthday());
 		assertEquals(20, new Contact("A", "a", born).Age());
 		// 20 years and 8 months is still 20.

@@ -48,6 +48,8 @@ class TexturesTest {
 		File fifo = new File(dir, "slow.png");
 		fifo.delete();
 		String blue = Write(new File(dir, "blue.png"), 0x0000FF).getPath();
+		File text = new File(dir, "text.png");
+		Files.writeString(text.toPath(), "not an image");
 		String missing = Write(new File(dir, "missing.png"), 0xFFFF00).getPath(), loading = Write(new File(dir, "loading.png"), 0xFF8000).getPath();
 		assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
 		AtomicInteger requests = new AtomicInteger();
@@ -62,6 +64,7 @@ class TexturesTest {
 		TestSession.WaitFor(() -> w.TextureEngine().GetTexture("engine.loading") != null && w.TextureEngine().GetTexture("engine.missing") != null, 30);
 		TestFrames.OnFrame(() -> {
 			TextureEngine.AddToGlobalList("blue", blue, true, false);
+			TextureEngine.AddToGlobalList("text", text.getPath(), true, false);
 			TextureEngine.AddToGlobalList("cyan", "l3/cyan.png");
 			TextureEngine.AddURLToGlobalList(id, url, false);
 			// The fallbacks are drawn from files here, whatever the engine's own images show.
@@ -80,7 +83,7 @@ class TexturesTest {
 			r.DrawImage(id, -150, 100, 60, 60, 0);
 			r.DrawImage("cyan", -50, 100, 60, 60, 0);
 			r.DrawImage("none1", 50, 100, 60, 60, 0);
-			r.DrawImage("none2", 150, 100, 60, 60, 0);
+			r.DrawImage("text", 150, 100, 60, 60, 0);
 			r.DrawImage("slow", 250, 100, 60, 60, 0);
 			r.SetColor(255, 0, 0);
 			r.DrawRect(-250, -50, 60, 60, 0);

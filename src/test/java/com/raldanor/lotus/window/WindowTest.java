@@ -14,6 +14,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWNativeX11;
 
 class WindowTest {
 
@@ -59,10 +60,12 @@ class WindowTest {
 		assertFalse(w.Resizable());
 		assertTrue(GLFW.glfwGetWindowAttrib(w.window, GLFW.GLFW_RESIZABLE) == 0);
 
-		// The icon is read from a file (or the classpath) and decoded for the window.
+		// The icon is read from a file (or the classpath) and decoded for the window: X holds it.
 		File icon = new File("target/icon-test.png");
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", icon);
+		ImageIO.write(new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB), "png", icon);
 		TestFrames.OnFrame(() -> {try {w.SetIcon(icon.getPath());}catch(Exception e) {throw new RuntimeException(e);}});
+		Process xprop = new ProcessBuilder("xprop", "-id", String.valueOf(GLFWNativeX11.glfwGetX11Window(w.window)), "_NET_WM_ICON").start();
+		assertTrue(new String(xprop.getInputStream().readAllBytes()).contains("Icon (24 x 24)"));
 
 		TestFrames.OnFrame(() -> w.LimitFPS(10));
 		TestSession.WaitFor(() -> w.FPS_AVERAGE() > 0 && w.FPS_AVERAGE() <= 11, 30);

@@ -44,11 +44,8 @@ public class Demo extends com.raldanor.lotus.struc.Process{
 		window.Process();
 		window.TextureEngine().Update();
 
-		// Every position below comes from the canvas size, so a resize or theme change has to
-		// rebuild the page.
-		if(window.SizeChanged() || window.ThemeChanged()){
-			CreatePage();
-		}
+		// The page is rebuilt every frame, so it follows size, theme and frame rate changes.
+		CreatePage();
 		
 		
 		elr.Update();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.TestSession;
+import com.raldanor.lotus.ui.elements.ElementRenderer;
 import com.raldanor.lotus.window.Window;
 
 import java.awt.Robot;
@@ -13,11 +14,16 @@ import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class DemoTest {
-	/** P4: the button opens the input dialog holding the default value; what is submitted becomes the message. */
+	/** P4: the readout shows the frame rate; the button opens the input dialog holding the default value; what is submitted becomes the message. */
 	@Test
 	void InputBecomesMessage() throws Exception {
 		TestSession s = TestSession.Main(() -> Demo.main(new String[0]));
 		Window w = s.Window("Demo");
+		// The readout shows the frame rate once frames are drawn.
+		Field items = ElementRenderer.class.getDeclaredField("currentItemList");
+		items.setAccessible(true);
+		Demo demo = (Demo) Lotus.singleton.ProcessManager().GetProcessByID(w.ParentProcessID());
+		TestSession.WaitFor(() -> {try {return ((String) items.get(demo.elr)).matches("(?s).*FPS: [1-9].*");}catch(Exception e) {return false;}}, 30);
 		TestSession.Click(w, 0, 0);
 		Window in = s.Window("Enter Text");
 		Thread.sleep(2000);
