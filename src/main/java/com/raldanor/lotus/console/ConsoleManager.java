@@ -59,7 +59,6 @@ public class ConsoleManager
                         dispatch.remove(0);
                     }
                 }
-
             }
         }).start();        
     }

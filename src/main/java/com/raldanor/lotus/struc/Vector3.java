@@ -1,7 +1,7 @@
 package com.raldanor.lotus.struc;
 
 /**
- * Mutable, like Vector2: Move changes this instance and returns it for chaining.
+ * Three components, such as an RGB colour.
  */
 public class Vector3 {
 	private double x;
@@ -32,12 +32,5 @@ public class Vector3 {
 	}
 	public int IntZ(){
 		return (int) Math.round(this.z);
-	}
-
-	public Vector3 Move(double x, double y, double z){
-		this.x += x;
-		this.y += y;
-		this.z += z;
-		return this;
 	}
 }

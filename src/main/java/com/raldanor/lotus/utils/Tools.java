@@ -1,6 +1,5 @@
 package com.raldanor.lotus.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.SecureRandom;
@@ -51,8 +50,6 @@ public class Tools {
 	}
 
 	public static byte[] InputStreamToBytes(InputStream is) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		is.transferTo(out);
-		return out.toByteArray();
+		return is.readAllBytes();
 	}
 }
