@@ -78,8 +78,9 @@ public class TestSession {
 		return Screen().getRGB(p[0], p[1]) & 0xFFFFFF;
 	}
 
+	/** A canvas unit is 1 / RenderPercentage screen pixels; a themed window's canvas size changes within each frame. */
 	public static int[] ScreenPoint(Window w, float x, float y) {
-		float scale = w.Width() / w.CanvasWidth();
+		float scale = 1 / w.RenderPercentage();
 		return new int[] {(int) (w.Position().x() + w.Width() / 2f + x * scale), (int) (w.Position().y() + w.Height() / 2f - y * scale)};
 	}
 

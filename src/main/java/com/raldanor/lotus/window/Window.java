@@ -290,11 +290,17 @@ public class Window
     return renderObjects;
   }
 
+  private double cursorX, cursorY;
+
   public void Process()
   {
     CalculateFPS();
     kbti.Reset();
     kbi.TickKeyUpdate();
+    // The pointer is read before the events, so the buttons are never older than it: a move made
+    // after a release is not taken as part of the drag.
+    cursorX = GetCursorPosX(window);
+    cursorY = GetCursorPosY(window);
     GLFW.glfwPollEvents();
     controllerManager.Poll();
     CanvasTick();
@@ -491,7 +497,7 @@ public class Window
     glTranslatef(fwidth / 2, fheight / 2, 0);
     // Maps the cursor from window units to framebuffer units: with width 800, fwidth 1600 and
     // cursor x 400, the mouse sees 800.
-    mouse.Tick((GetCursorPosX(window) / width) * fwidth, (GetCursorPosY(window) / height) * fheight, GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT), GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_2));
+    mouse.Tick((cursorX / width) * fwidth, (cursorY / height) * fheight, GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT), GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_2));
 
     if (drawToWindow >= 1)
     {
@@ -554,7 +560,7 @@ public class Window
     int _fh = fheight;
     fwidth = width;
     fheight = height;
-    mouse.Set((GetCursorPosX(window) / width) * fwidth, (GetCursorPosY(window) / height) * fheight);
+    mouse.Set((cursorX / width) * fwidth, (cursorY / height) * fheight);
     glViewport(0, 0, viewPortWidth, viewPortHeight);
     glMatrixMode(GL_PROJECTION);
     glLoadIdentity();

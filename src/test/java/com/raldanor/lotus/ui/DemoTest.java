@@ -17,7 +17,8 @@ class DemoTest {
 	void DropDownSelectsAndButtonQuits() throws Exception {
 		TestSession s = TestSession.Main(() -> Demo.main(new String[0]));
 		Window w = s.Window("Lotus IU Developmental Demo");
-		TestSession.WaitFor(() -> w.Height() == 720, 30);
+		// SetWindowSize takes the size at once; the canvas has it once the window is resized and moved.
+		TestSession.WaitFor(() -> w.CanvasHeight() == 720, 30);
 
 		// Hovering the box opens the list (245 grey) below it; the second row down from tmp1 is tmp2.
 		TestSession.Move(w, 0, 0);
@@ -31,7 +32,7 @@ class DemoTest {
 		// Each size change rebuilds the page on a cleared renderer: the panel, 50 above centre and
 		// canvas-sized, leaves the bottom 50 of the smaller canvas bare.
 		w.SetWindowSize(1280, 520);
-		TestSession.WaitFor(() -> w.Height() == 520, 30);
+		TestSession.WaitFor(() -> w.CanvasHeight() == 520, 30);
 		TestSession.Move(w, 400, 200);
 		TestSession.WaitFor(() -> TestSession.Pixel(w, -400, -245) != 0xFFFFFF, 30);
 

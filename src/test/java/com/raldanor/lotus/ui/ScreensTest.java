@@ -41,9 +41,11 @@ class ScreensTest {
 		Window w = s.Window("Ada Lovelace");
 		int picture = Colour("contact_default.png"), hat = Colour("party_hat.png");
 		TestSession.WaitFor(() -> TestSession.Pixel(w, -300, -50) == picture && TestSession.Pixel(w, -175, 100) == hat, 30);
-		int panel = TestSession.Pixel(w, -390, -140);
+		// The point is taken while the window is there: a closed window has no position.
+		int[] corner = TestSession.ScreenPoint(w, -390, -140);
+		int panel = TestSession.Screen().getRGB(corner[0], corner[1]);
 		GLFW.glfwSetWindowShouldClose(w.window, true);
-		TestSession.WaitFor(() -> TestSession.Pixel(w, -390, -140) != panel, 30);
+		TestSession.WaitFor(() -> TestSession.Screen().getRGB(corner[0], corner[1]) != panel, 30);
 
 		TestPage page = new TestPage("Sheet", p -> {
 			if (sheet == null) {

@@ -1,5 +1,7 @@
 package com.raldanor.lotus.window;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.TestPage;
 import com.raldanor.lotus.TestSession;
@@ -31,17 +33,24 @@ class ThemesTest {
 		Lotus.singleton.ProcessManager().AddProcess(Themed("Win98", 470, 410, Windows98WindowTheme::new));
 		Window win98 = s.Window("Win98");
 		TestSession.WaitFor(() -> abyss.Position().IntX() == 0 && win98.Position().IntX() == 470, 30);
-		Thread.sleep(2000);
+		TestSession.WaitFor(() -> TestSession.Pixel(abyss, 0, 283) == 0x1E1E1E, 30);
 		TestSession.Move(abyss, 0, 283);
 		Robot r = new Robot();
 		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		r.delay(500);
+		// The drag starts in the frame that sees the press, from where the pointer was then.
+		TestSession.WaitFor(() -> abyss.Mouse().LeftDown(), 30);
 		for (int i = 1; i <= 10; i++) {
 			r.mouseMove(400 + i * 10, 17 + i * 5);
 			r.delay(200);
 		}
+		TestSession.WaitFor(() -> abyss.Position().IntX() == 100 && abyss.Position().IntY() == 50, 30);
+		// Let go and move on at once: the window stays where it was let go. LeftClicked lasts the
+		// frame that sees the release, so once both are false that frame is done.
 		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		TestSession.WaitFor(() -> Math.abs(abyss.Position().IntX() - 100) <= 3 && Math.abs(abyss.Position().IntY() - 50) <= 3, 30);
+		r.mouseMove(500, 300);
+		TestSession.WaitFor(() -> !abyss.Mouse().LeftDown() && !abyss.Mouse().LeftClicked(), 30);
+		assertEquals(100, abyss.Position().IntX());
+		assertEquals(50, abyss.Position().IntY());
 		TestSession.Click(abyss, 385, 283);
 		TestSession.WaitFor(() -> !Arrays.asList(Lotus.singleton.WindowManager().Windows()).contains(abyss), 30);
 		TestSession.Click(win98, 384, 286);

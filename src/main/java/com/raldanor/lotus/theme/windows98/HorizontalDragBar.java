@@ -86,12 +86,10 @@ public class HorizontalDragBar extends Clickable {
 			}
 		}
 
-		// On the release frame drag is cleared, but this frame's resize is still applied.
+		// The release frame ends the drag without a resize: its pointer may have moved on since.
+		if (!mouse.LeftDown())
+			drag = false;
 		if (drag) {
-			// If the mouse is not holding down then disable drag mode
-			if (!mouse.LeftDown())
-				drag = false;
-
 			// Take the distance the mouse has gone, and add it into a storage
 			// tank
 			moveByX = (int) (mouse.rawx() - startX);

@@ -85,12 +85,10 @@ public class VerticalDragBar extends Clickable {
 			}
 		}
 
-		// On the release frame drag is cleared, but this frame's resize still runs.
+		// The release frame ends the drag without a resize: its pointer may have moved on since.
+		if (!mouse.LeftDown())
+			drag = false;
 		if (drag) {
-			// If the mouse is not holding down then disable drag mode
-			if (!mouse.LeftDown())
-				drag = false;
-
 			// Take the distance the mouse has gone, and add it into a storage
 			// tank
 			moveByY = -(int) (mouse.rawy() - startY);

@@ -52,13 +52,13 @@ public class Win98Header extends Clickable {
 			startY = (int) mouse.y();
 		}
 
+		// The frame that sees the release ends the drag without a move: its pointer may have moved
+		// on after the release.
+		if (!mouse.LeftDown())
+			drag = false;
 		// The start point is not updated during a drag, so each frame adds the full offset from
 		// the press point.
 		if (drag) {
-			// If the mouse is not holding down then disable drag mode
-			if (!mouse.LeftDown())
-				drag = false;
-
 			// Take the distance the mouse has gone, and add it into a storage
 			// tank
 			moveByX = (int) (mouse.x() - startX);

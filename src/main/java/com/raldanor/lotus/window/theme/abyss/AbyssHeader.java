@@ -27,12 +27,12 @@ public class AbyssHeader extends Clickable {
             startX = (int) mouse.x();
             startY = (int) mouse.y();
         }
+        // The frame that sees the release ends the drag without a move: its pointer may have moved
+        // on after the release.
+        if (!mouse.LeftDown()) {
+            drag = false;
+        }
         if (drag) {
-            // The frame on which the button is released still applies its move before the drag
-            // ends.
-            if (!mouse.LeftDown()) {
-                drag = false;
-            }
             moveByX = (int) (mouse.x() - startX);
             // The vertical mouse delta is negated before being added to the window's y position.
             moveByY = -(int) (mouse.y() - startY);

@@ -44,11 +44,11 @@ public class HorizontalDragBar extends Clickable {
                 winwidth = window.Width();
             }
         }
+        // The release frame ends the drag without a resize: its pointer may have moved on since.
+        if (!mouse.LeftDown()) {
+            drag = false;
+        }
         if (drag) {
-            if (!mouse.LeftDown()) {
-                // The release frame still applies its resize before the drag ends.
-                drag = false;
-            }
             moveByX = (int) (mouse.rawx() - startX);
             moveByY = -(int) (mouse.rawy() - startY);
 

@@ -46,11 +46,11 @@ public class VerticalDragBar extends Clickable {
 				winheight = window.Height();
 			}
 		}
+		// The release frame ends the drag without a resize: its pointer may have moved on since.
+		if(!mouse.LeftDown()) {
+			drag = false;
+		}
 		if(drag) {
-			// Releasing the button ends the drag, but this frame's resize still runs.
-			if(!mouse.LeftDown()) {
-				drag = false;
-			}
 			
 			// Positive when the mouse moves up. For the bottom edge, dragging down 20 px grows the
 			// height by 20.

@@ -15,10 +15,10 @@ class DemoTest {
 		Demo demo = (Demo) Lotus.singleton.ProcessManager().GetProcessByID(w.ParentProcessID());
 		TestSession.WaitFor(() -> TestSession.Pixel(w, -150, 280) == 0xBABABA, 30);
 		// The canvas sits 10 below the window centre, under the drawn title bar.
-		TestSession.Click(w, w.CanvasWidth() / 3 - 85, 40);
+		TestSession.Click(w, demo.cb.x(), 40);
 		TestSession.WaitFor(() -> !demo.value, 30);
-		TestSession.Move(w, w.CanvasWidth() / 3, -10);
-		TestSession.Click(w, w.CanvasWidth() / 3, -52.5f);
+		TestSession.Move(w, demo.dropDown.x(), -10);
+		TestSession.Click(w, demo.dropDown.x(), -52.5f);
 		TestSession.WaitFor(() -> demo.dropDown.SelectedText().equals("Test1"), 30);
 		s.Close(w);
 	}

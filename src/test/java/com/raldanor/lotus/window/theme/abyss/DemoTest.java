@@ -18,12 +18,12 @@ class DemoTest {
 		Demo demo = (Demo) Lotus.singleton.ProcessManager().GetProcessByID(w.ParentProcessID());
 		TestSession.WaitFor(() -> TestSession.Pixel(w, -150, 150) == 0x787878, 30);
 		// The canvas sits 12.5 below the window centre, under the drawn title bar.
-		TestSession.Click(w, w.CanvasWidth() / 3, -112.5f);
+		TestSession.Click(w, demo.field.x(), -112.5f);
 		Robot r = new Robot();
 		r.keyPress(KeyEvent.VK_A);
 		r.keyRelease(KeyEvent.VK_A);
 		TestSession.WaitFor(() -> demo.field.GetValue().equals("a"), 30);
-		TestSession.Click(w, w.CanvasWidth() / 3, -12.5f);
+		TestSession.Click(w, demo.button.x(), -12.5f);
 		TestSession.WaitFor(() -> w.InBorderLess() && w.Height() == 1024, 30);
 		s.Close(w);
 	}
