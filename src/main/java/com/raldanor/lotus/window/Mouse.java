@@ -140,14 +140,14 @@ public class Mouse {
     }
 
     /**
-     * Adds the window position to give screen coordinates.
+     * Adds the window position read with the pointer to give screen coordinates.
      */
     public double rawx() {
-        return (x + win.Position().x());
+        return (x + win.cursorWindowPosition.x());
     }
 
     public double rawy() {
-        return (y + win.Position().y());
+        return (y + win.cursorWindowPosition.y());
     }
 
     /**

@@ -291,6 +291,9 @@ public class Window
   }
 
   private double cursorX, cursorY;
+  // Where the window stood when the pointer was read: Mouse.rawx and rawy add it, as a deferred
+  // resize in Process moves the window after the read.
+  Vector2 cursorWindowPosition;
 
   public void Process()
   {
@@ -301,6 +304,7 @@ public class Window
     // after a release is not taken as part of the drag.
     cursorX = GetCursorPosX(window);
     cursorY = GetCursorPosY(window);
+    cursorWindowPosition = Position();
     GLFW.glfwPollEvents();
     controllerManager.Poll();
     CanvasTick();

@@ -25,12 +25,42 @@ class ThemesTest {
 		});
 	}
 
-	/** L6: the Abyss title bar drags the window, and the drawn close buttons of Abyss and Windows 98 close theirs. */
+	static volatile boolean settled;
+
+	/**
+	 * Presses at a canvas point of the page's window, moves the pointer dy down in one move, holds it
+	 * still until the window stands at top with the height, lets go and checks it stays there.
+	 * The frame hook runs after Process has applied the last resize and before the bar asks for the
+	 * next.
+	 */
+	static void EdgeDrag(TestPage page, float x, float y, int dy, int top, int height) throws Exception {
+		Window w = page.window;
+		settled = false;
+		page.frame = p -> settled = w.Height() == height && w.Position().IntY() == top;
+		int[] from = TestSession.ScreenPoint(w, x, y);
+		TestSession.Move(w, x, y);
+		Robot r = new Robot();
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		TestSession.WaitFor(() -> w.Mouse().LeftDown(), 30);
+		r.mouseMove(from[0], from[1] + dy);
+		TestSession.WaitFor(() -> settled, 30);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		TestSession.WaitFor(() -> !w.Mouse().LeftDown() && !w.Mouse().LeftClicked(), 30);
+		assertEquals(height, w.Height());
+		assertEquals(top, w.Position().IntY());
+	}
+
+	/**
+	 * L6: the Abyss title bar drags the window, the Abyss bottom edge and the Windows 98 top edge
+	 * resize theirs, and the drawn close buttons of Abyss and Windows 98 close theirs.
+	 */
 	@Test
-	void TitleBarsDragAndClose() throws Exception {
-		TestSession s = TestPage.Run(Themed("Abyss", 0, 0, AbyssWindowTheme::new));
+	void TitleBarsDragEdgesResizeAndClose() throws Exception {
+		TestPage page = Themed("Abyss", 0, 0, AbyssWindowTheme::new);
+		TestSession s = TestPage.Run(page);
 		Window abyss = s.Window("Abyss");
-		Lotus.singleton.ProcessManager().AddProcess(Themed("Win98", 470, 410, Windows98WindowTheme::new));
+		TestPage page98 = Themed("Win98", 470, 410, Windows98WindowTheme::new);
+		Lotus.singleton.ProcessManager().AddProcess(page98);
 		Window win98 = s.Window("Win98");
 		TestSession.WaitFor(() -> abyss.Position().IntX() == 0 && win98.Position().IntX() == 470, 30);
 		TestSession.WaitFor(() -> TestSession.Pixel(abyss, 0, 283) == 0x1E1E1E, 30);
@@ -51,9 +81,15 @@ class ThemesTest {
 		TestSession.WaitFor(() -> !abyss.Mouse().LeftDown() && !abyss.Mouse().LeftClicked(), 30);
 		assertEquals(100, abyss.Position().IntX());
 		assertEquals(50, abyss.Position().IntY());
-		TestSession.Click(abyss, 385, 283);
+		// The bottom edge of the window at 100,50 is pulled 49 up: 551 high, an odd height, the top
+		// in place.
+		EdgeDrag(page, -200, -295, -49, 50, 551);
+		TestSession.Click(abyss, 385, 258);
 		TestSession.WaitFor(() -> !Arrays.asList(Lotus.singleton.WindowManager().Windows()).contains(abyss), 30);
-		TestSession.Click(win98, 384, 286);
+		// The top edge at 410 is pulled 19 down, onto the title bar, which starts no drag: 581 high,
+		// the bottom in place.
+		EdgeDrag(page98, -200, 297, 19, 429, 581);
+		TestSession.Click(win98, 384, 276);
 		s.Join();
 	}
 }

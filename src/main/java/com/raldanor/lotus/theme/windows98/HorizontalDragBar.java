@@ -103,7 +103,7 @@ public class HorizontalDragBar extends Clickable {
 
 				// Adding and then removing w/2 cancels out, so the position comes back to
 				// oppositeSideStartX rounded.
-				int x = Math.round(oppositeSideStartX + (w / 2));
+				float x = oppositeSideStartX + (w / 2);
 
 				window.SetPosition(Math.round(x - (w / 2)), window.Position()
 						.IntY());
@@ -117,8 +117,8 @@ public class HorizontalDragBar extends Clickable {
 				w -= xx;
 				// The halves cancel, so the new x is oppositeSideStartX minus the width read
 				// before this frame's SetWindowSize.
-				int x = Math.round((oppositeSideStartX - window.Width())
-						- (w / 2));
+				float x = (oppositeSideStartX - window.Width())
+						- (w / 2);
 
 				window.SetPosition(Math.round(x + (w / 2)), window.Position()
 						.IntY());

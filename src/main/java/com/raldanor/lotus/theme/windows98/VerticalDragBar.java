@@ -101,7 +101,7 @@ public class VerticalDragBar extends Clickable {
 				h = (currentSideStartY - oppositeSideStartY) - moveByY;
 
 				// The halves cancel, so y comes back to oppositeSideStartY rounded.
-				int y = Math.round(oppositeSideStartY + (h / 2));
+				float y = oppositeSideStartY + (h / 2);
 
 				window.SetPosition(window.Position().IntX(), Math
 						.round(y - (h / 2)));
@@ -116,8 +116,8 @@ public class VerticalDragBar extends Clickable {
 
 				// The halves cancel, so the new y is oppositeSideStartY minus the height read
 				// before this frame's resize.
-				int y = Math.round((oppositeSideStartY - window.Height())
-						- (h / 2));
+				float y = (oppositeSideStartY - window.Height())
+						- (h / 2);
 
 				window.SetPosition(window.Position().IntX(),
 						Math.round(y + (h / 2)));

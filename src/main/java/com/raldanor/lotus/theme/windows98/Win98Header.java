@@ -32,6 +32,12 @@ public class Win98Header extends Clickable {
 	 */
 	public boolean drag = false;
 
+	/**
+	 * Was the left button held on the last frame: a pointer that comes onto the header with the
+	 * button held, say past an edge being dragged, starts no drag
+	 */
+	private boolean held = false;
+
 	public Win98Header() {
 		changeCursor = false;
 	}
@@ -43,7 +49,7 @@ public class Win98Header extends Clickable {
 		super.Interact();
 
 		// A drag starts once per press and never while maximized.
-		if (down && !drag && !window.Maximized()) {
+		if (down && !drag && !held && !window.Maximized()) {
 			drag = true;
 
 			// Set the start x and y position
@@ -71,6 +77,7 @@ public class Win98Header extends Clickable {
 					(int) Math.round(window.Position().y() + moveByY));
 			window.ForceWindowDraw();
 		}
+		held = mouse.LeftDown();
 	}
 
 	/**

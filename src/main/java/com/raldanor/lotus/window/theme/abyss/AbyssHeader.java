@@ -15,6 +15,9 @@ public class AbyssHeader extends Clickable {
     public int moveByX = 0;
     public int moveByY = 0;
     public boolean drag = false;
+    // Was the left button held on the last frame: a pointer that comes onto the header with the
+    // button held, say past an edge being dragged, starts no drag.
+    private boolean held = false;
 
     @Override
     public void Interact() {
@@ -22,7 +25,7 @@ public class AbyssHeader extends Clickable {
 
         // A drag starts only once per press and never while maximized. The start point is captured
         // at that moment.
-        if (down && !drag && !window.Maximized()) {
+        if (down && !drag && !held && !window.Maximized()) {
             drag = true;
             startX = (int) mouse.x();
             startY = (int) mouse.y();
@@ -40,7 +43,7 @@ public class AbyssHeader extends Clickable {
                     (int) Math.round(window.Position().y() + moveByY));
             window.ForceWindowDraw();
         }
-
+        held = mouse.LeftDown();
     }
 
     @Override

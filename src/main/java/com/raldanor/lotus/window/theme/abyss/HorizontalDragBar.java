@@ -57,7 +57,7 @@ public class HorizontalDragBar extends Clickable {
                 // The left edge stays fixed. For example, x 100 and width 800 dragged by +50 gives
                 // w = 850 and x stays 100.
                 w = this.currentSideStartX - this.oppositeSideStartX + moveByX;
-                int x = Math.round(this.oppositeSideStartX + w / 2);
+                float x = this.oppositeSideStartX + w / 2;
 
                 window.SetPosition(Math.round(x - w / 2), window.Position().IntY());
                 window.SetWindowSize(Math.round(w), Math.round(window.Height()));
@@ -68,7 +68,7 @@ public class HorizontalDragBar extends Clickable {
                 // as read before SetWindowSize below.
                 w = this.oppositeSideStartX - this.currentSideStartX;
                 w -= moveByX;
-                int x = Math.round((this.oppositeSideStartX - window.Width()) - w / 2);
+                float x = (this.oppositeSideStartX - window.Width()) - w / 2;
 
                 window.SetPosition(Math.round(x + w / 2), window.Position().IntY());
                 window.SetWindowSize(Math.round(w), Math.round(window.Height()));

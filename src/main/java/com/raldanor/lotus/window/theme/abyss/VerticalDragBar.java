@@ -60,7 +60,7 @@ public class VerticalDragBar extends Clickable {
 			if(isBottom) {
 				h = (this.currentSideStartY - oppositeSideStartY) - moveByY;
 				
-				int y = Math.round(oppositeSideStartY + h / 2);
+				float y = oppositeSideStartY + h / 2;
 				
 				window.SetPosition(window.Position().IntX(), Math.round(y - h / 2));
 				window.SetWindowSize(Math.round(window.Width()), Math.round(h));	
@@ -69,7 +69,7 @@ public class VerticalDragBar extends Clickable {
 				h = oppositeSideStartY - currentSideStartY;
 				h += moveByY;
 				
-				int y = Math.round(oppositeSideStartY - window.Height() - h / 2);
+				float y = oppositeSideStartY - window.Height() - h / 2;
 				
 				window.SetPosition(window.Position().IntX(), Math.round(y + h / 2));
 				window.SetWindowSize(Math.round(window.Width()), Math.round(h));
