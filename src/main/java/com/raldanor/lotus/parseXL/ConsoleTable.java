@@ -55,7 +55,7 @@ public class ConsoleTable {
             System.out.print("\n");
             //rows
             for (int i = 0; i < rows.size(); i++) {
-                DrawRow(rows.get(i), i, rows.size());
+                DrawRow(rows.get(i).clone(), i, rows.size());
             }
         } catch (Exception e) {
             e.printStackTrace();

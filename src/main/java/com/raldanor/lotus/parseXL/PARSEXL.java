@@ -67,51 +67,54 @@ public class PARSEXL{
             File saveToFile = new File(loc+i+"_load.json");
             saveToFile.createNewFile();
 
-            status="Launching ParseXL";
+            try{
+                status="Launching ParseXL";
 
-            String extra = "-Dextra";
-            if(os.IsMac()){
-                extra = "-XstartOnFirstThread";
-            }
-            String windowSetting = "-Dwin";
-            if(!showWindow){
-                windowSetting="-DnoWindow=true";
-            }
+                String extra = "-Dextra";
+                if(os.IsMac()){
+                    extra = "-XstartOnFirstThread";
+                }
+                String windowSetting = "-Dwin";
+                if(!showWindow){
+                    windowSetting="-DnoWindow=true";
+                }
             
             
-            // run parseXL
-            ProcessBuilder pb = new ProcessBuilder(Java.FindJava(),extra, "-DreadFile=" + excelFile.getAbsolutePath() , "-DsaveLoc=" + saveToFile.getAbsolutePath(),windowSetting, "-jar", parseXLjar);
-            Process p = pb.start();
-            status="Listening to ParseXL";
-            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            StringBuilder builder = new StringBuilder();
-            String line = null;
-            while ( (line = reader.readLine()) != null) {
-                builder.append(line);
-                builder.append(System.getProperty("line.separator"));
+                // run parseXL
+                ProcessBuilder pb = new ProcessBuilder(Java.FindJava(),extra, "-DreadFile=" + excelFile.getAbsolutePath() , "-DsaveLoc=" + saveToFile.getAbsolutePath(),windowSetting, "-jar", parseXLjar);
+                Process p = pb.start();
+                status="Listening to ParseXL";
+                BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                StringBuilder builder = new StringBuilder();
+                String line = null;
+                while ( (line = reader.readLine()) != null) {
+                    builder.append(line);
+                    builder.append(System.getProperty("line.separator"));
+                }
+                String result = builder.toString();
+                reader.close();
+                //handle reply
+                if(result.contains("SAVED:")){
+                    status="Reading returned data";
+                    //successful and saved file
+                    String fileContent ="";
+                    BufferedReader br = new BufferedReader(new FileReader(saveToFile)); 
+                    String st; 
+                    while ((st = br.readLine()) != null) 
+                        fileContent+=st;
+                    br.close();
+                    status="Parsing JSON";
+                    JSONParser parse = new JSONParser();
+                    importJSON = (JSONObject)parse.parse(fileContent);
+                    System.out.println("Imported "+excelFile.getAbsolutePath());
+                }else{
+                    status="Fail";
+                    System.out.println("Failed to read Excel File");
+                }
+            }finally{
+                status="Cleaning up";
+                Fs.Remove(saveToFile);
             }
-            String result = builder.toString();
-            reader.close();
-            //handle reply
-            if(result.contains("SAVED:")){
-                status="Reading returned data";
-                //successful and saved file
-                String fileContent ="";
-                BufferedReader br = new BufferedReader(new FileReader(saveToFile)); 
-                String st; 
-                while ((st = br.readLine()) != null) 
-                    fileContent+=st;
-                br.close();
-                status="Parsing JSON";
-                JSONParser parse = new JSONParser();
-                importJSON = (JSONObject)parse.parse(fileContent);
-                System.out.println("Imported "+excelFile.getAbsolutePath());
-            }else{
-                status="Fail";
-                System.out.println("Failed to read Excel File");
-            }
-            status="Cleaning up";
-            Fs.Remove(saveToFile);
         }else{
             System.out.println("parseXL is not installed");
         }
@@ -134,49 +137,52 @@ public class PARSEXL{
             FileWriter saveFile = new FileWriter(saveLocation);
             saveFile.write(json);
             saveFile.close();
-            status="Launching ParseXL";
+            try{
+                status="Launching ParseXL";
 
-            String extra = "-Dextra";
-            if(os.IsMac()){
-                extra = "-XstartOnFirstThread";
-            }
-            String windowSetting = "-Dwin";
-            if(!showWindow){
-                windowSetting="-DnoWindow=true";
-            }
+                String extra = "-Dextra";
+                if(os.IsMac()){
+                    extra = "-XstartOnFirstThread";
+                }
+                String windowSetting = "-Dwin";
+                if(!showWindow){
+                    windowSetting="-DnoWindow=true";
+                }
 
-            // run parseXL
-            ProcessBuilder pb = new ProcessBuilder(Java.FindJava(),extra, "-DloadFile=" + saveLocation.getAbsolutePath(),windowSetting, "-jar", parseXLjar);
-            Process p = pb.start();
-            status="Listening to ParseXL";
-            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            StringBuilder builder = new StringBuilder();
-            String line = null;
-            while ( (line = reader.readLine()) != null) {
-                builder.append(line);
-                builder.append(System.getProperty("line.separator"));
+                // run parseXL
+                ProcessBuilder pb = new ProcessBuilder(Java.FindJava(),extra, "-DloadFile=" + saveLocation.getAbsolutePath(),windowSetting, "-jar", parseXLjar);
+                Process p = pb.start();
+                status="Listening to ParseXL";
+                BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                StringBuilder builder = new StringBuilder();
+                String line = null;
+                while ( (line = reader.readLine()) != null) {
+                    builder.append(line);
+                    builder.append(System.getProperty("line.separator"));
+                }
+                String result = builder.toString();
+                reader.close();
+                //handle reply
+                boolean success;
+                if(result.contains("EXCELEXPORTDONE")){
+                    System.out.println("SUCCESS");
+                    status="SUCCESS";
+                    success = true;
+                }else{
+                    status="Fail";
+                    System.err.println(result);
+                    System.out.println("Failed to Write Excel File");
+                    success = false;
+                }
+                return success;
+            }finally{
+                status="Cleaning up";
+                if(!debug){
+                    Fs.Remove(saveLocation);
+                }else{
+                    System.out.println("File Saved to "+saveLocation.getAbsolutePath());
+                }
             }
-            String result = builder.toString();
-            reader.close();
-            //handle reply
-            boolean success;
-            if(result.contains("EXCELEXPORTDONE")){
-                System.out.println("SUCCESS");
-                status="SUCCESS";
-                success = true;
-            }else{
-                status="Fail";
-                System.err.println(result);
-                System.out.println("Failed to Write Excel File");
-                success = false;
-            }
-            status="Cleaning up";
-            if(!debug){
-                Fs.Remove(saveLocation);
-            }else{
-                System.out.println("File Saved to "+saveLocation.getAbsolutePath());
-            }
-            return success;
         }else{
             System.out.println("parseXL is not installed");
             return false;

@@ -38,49 +38,49 @@ public class XLSXReader {
      */
     public DataBase Read() throws EncryptedDocumentException, IOException {
 
-        InputStream inp = new FileInputStream(location);
-        Workbook wb = WorkbookFactory.create(inp);
+        try (InputStream inp = new FileInputStream(location); Workbook wb = WorkbookFactory.create(inp)) {
 
-        int sheets = wb.getNumberOfSheets();
-        DataBase db = new DataBase(location.getName(), sheets);
+            int sheets = wb.getNumberOfSheets();
+            DataBase db = new DataBase(location.getName(), sheets);
 
-        for(int w = 0; w < sheets; w++){
-            Sheet sheet = wb.getSheetAt(w); //get sheet at w
-            db.CreateTable(w, sheet.getSheetName());
-            Table table = db.GetTable(w);
+            for(int w = 0; w < sheets; w++){
+                Sheet sheet = wb.getSheetAt(w); //get sheet at w
+                db.CreateTable(w, sheet.getSheetName());
+                Table table = db.GetTable(w);
 
-            // Sheet row 0 is always treated as the header row.
-            Row header = sheet.getRow(0);
+                // Sheet row 0 is always treated as the header row.
+                Row header = sheet.getRow(0);
 
-            if(header != null) {
-                Cell[] headerCells = GetCellsList(header);
-                String[] headers = new String[headerCells.length];
-                for (int i = 0; i < headers.length; i++) {
-                    headers[i] = headerCells[i].toString();
+                if(header != null) {
+                    Cell[] headerCells = GetCellsList(header);
+                    String[] headers = new String[headerCells.length];
+                    for (int i = 0; i < headers.length; i++) {
+                        headers[i] = headerCells[i].toString();
+                    }
+                    table.SetHeaders(headers);
+                } else {
+                    // A sheet with no first row still gets one placeholder header, so every table has
+                    // headers.
+                    String[] headers = new String[]{"no header data"};
+                    table.SetHeaders(headers);
                 }
-                table.SetHeaders(headers);
-            } else {
-                // A sheet with no first row still gets one placeholder header, so every table has
-                // headers.
-                String[] headers = new String[]{"no header data"};
-                table.SetHeaders(headers);
+
+                int rows = sheet.getLastRowNum();
+
+                // Data starts at row 1 because row 0 was used as the header. Missing rows are skipped
+                // rather than added as empty rows.
+                for(int r = 1; r <= rows; r++){
+                    Row row = sheet.getRow(r);
+                    if(row == null){
+                        continue;
+                    }
+                    table.AddRow(GetCellsList(row));
+                }
+
             }
 
-            int rows = sheet.getLastRowNum();
-
-            // Data starts at row 1 because row 0 was used as the header. Missing rows are skipped
-            // rather than added as empty rows.
-            for(int r = 1; r <= rows; r++){
-                Row row = sheet.getRow(r);
-                if(row == null){
-                    continue;
-                }
-                table.AddRow(GetCellsList(row));
-            }
-
+            return db;
         }
-
-        return db;
 
     }
 

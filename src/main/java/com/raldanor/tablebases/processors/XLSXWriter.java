@@ -137,8 +137,8 @@ public class XLSXWriter {
         // them.
         if(cell.TextColor() != null || cell.BackgoundColor() != null || cell.Border() != null){
 
-            // Example: text (100,255,100), no background and border 3,0,0,0 give the key
-            // "100_255_100-default3000".
+            // Example: text (100,255,100), no background and SetBorder(3, 0, 0, 0), stored as
+            // 3,3,3,3,0,0,0, give the key "100_255_100-default3333000".
             String key = ColorToString(cell.TextColor()) + "-" + ColorToString(cell.BackgoundColor());
             if(cell.Border() != null){
                 for (int i = 0; i < cell.Border().length; i++){
