@@ -72,11 +72,12 @@ public class Font {
 				FileDownload download = new FileDownload(URL, new File(Lotus.singleton.FileLocations().TextureCache().getAbsolutePath() + "/com.raldanor.font." + name  + ".json"));
 				download.Start();
 			} catch (IOException e) {
+				// The download writes through a temp file, so no cache file is left to read.
 				e.printStackTrace();
+				return;
 			}
 		}
 		
-		// This runs even when the download threw, so it may read a file that was never written.
 		ImportData(Fs.ReadText(new File(Lotus.singleton.FileLocations().TextureCache().getAbsolutePath() + "/com.raldanor.font." + name + ".json")));
 		
 		

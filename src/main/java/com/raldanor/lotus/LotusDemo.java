@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class LotusDemo extends com.raldanor.lotus.struc.Process {
 
 	private Window window;
-	private boolean closing = false;
-	private boolean texturesLoading = false;
+	private volatile boolean closing = false;
+	private volatile boolean texturesLoading = false;
 	
 	@Override
 	public void Start() {
@@ -286,8 +286,8 @@ public class LotusDemo extends com.raldanor.lotus.struc.Process {
 			
 		}
 		
-		// The paddle reverses vertical direction unconditionally, in either direction.
-		if(player.IsColliding(ball)) {
+		// Only downward motion is reversed, so a ball still inside the paddle does not flip back.
+		if(player.IsColliding(ball) && bfy < 0) {
 			window.AudioManager().PlaySound("bounce", 1,1);
 			bfy*=-1;
 		}

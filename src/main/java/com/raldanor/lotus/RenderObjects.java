@@ -641,7 +641,6 @@ public class RenderObjects
             }
         }
 
-        work_itemsDrawn++;
         x = (float) (x + offset.x());
         y = (float) (y + offset.y());
 
@@ -652,6 +651,9 @@ public class RenderObjects
         {
             return;
         }
+
+        work_itemsDrawn++;
+        work_images++;
 
         this.UseTexture( true );
         this.BindTex();
@@ -734,8 +736,6 @@ public class RenderObjects
         this.UseTexture( false );
 
         GL11.glPushMatrix();
-
-        GL11.glPopMatrix();
 
         // The centre fan covers the area inside the radius; the four quads below add the top,
         // bottom, left and right bands, each offset wide.

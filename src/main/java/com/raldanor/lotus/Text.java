@@ -316,12 +316,16 @@ public class Text {
                 // Inline tags: %^cRRGGBB sets the colour, %^fName; switches the font, %^r resets the colour
                 if ((chars.length - i) > 8) {
                     if (chars[i] == '%' && chars[i + 1] == '^' && chars[i + 2] == 'c') {
-                        // Two hex digits per channel. Integer.valueOf throws NumberFormatException
-                        // on non-hex digits. Alpha stays the text's own alpha.
+                        // Two hex digits per channel. A tag with non-hex digits keeps the current
+                        // colour and is still skipped, as Set measures it. Alpha stays the text's
+                        // own alpha.
                         String hexR = String.valueOf(chars[i + 3]) + String.valueOf(chars[i + 4]);
                         String hexG = String.valueOf(chars[i + 5]) + String.valueOf(chars[i + 6]);
                         String hexB = String.valueOf(chars[i + 7]) + String.valueOf(chars[i + 8]);
-                        window.RenderObjects().SetColor(Integer.valueOf(hexR, 16), Integer.valueOf(hexG, 16), Integer.valueOf(hexB, 16), ta);
+                        try {
+                            window.RenderObjects().SetColor(Integer.valueOf(hexR, 16), Integer.valueOf(hexG, 16), Integer.valueOf(hexB, 16), ta);
+                        } catch (NumberFormatException e) {
+                        }
                         i += 9;
                     }
                 }
@@ -413,6 +417,7 @@ public class Text {
         } else {
             maxWordCount = defaultMaxWordCount;
         }
+        textChanged = true;
     }
 
     public int GetMaxWordCount() {
@@ -482,6 +487,7 @@ public class Text {
 
     public void TabSize(int s) {
         tabSize = s;
+        textChanged = true;
     }
 
     public float Width() {
@@ -596,7 +602,6 @@ public class Text {
                         width = result;
                     }
                     result = 0;
-                    result -= fontSize * lineSpacing;
                 } else {
                     result += spaceWidth * fontSize;
                 }

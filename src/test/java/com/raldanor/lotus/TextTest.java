@@ -107,4 +107,25 @@ class TextTest {
 		String[] fps = OnPage(() -> new String[] {Math.round(w.FPS_HIGH()) + " " + Math.round(w.FPS_LOW()), new Text("%fps.high% %fps.low%").GetProcessedText()});
 		assertEquals(fps[0], fps[1]);
 	}
+
+	@Test
+	void WordCountLaysOutAgainAndBadColourTagDraws() throws Exception {
+		assertEquals("A", OnPage(() -> {
+			Text t = new Text("A A");
+			t.SetFont("file");
+			t.Calculate();
+			t.MaxWordCount(1);
+			t.Render(0, 0);
+			return t.GetProcessedText();
+		}));
+		// A colour tag without hex digits draws its text and leaves the window translate as it was.
+		String[] moved = OnPage(() -> {
+			String before = w.Translate().x() + "," + w.Translate().y();
+			Text t = new Text("%^cZZZZZZA");
+			t.SetFont("file");
+			t.Render(20, 30);
+			return new String[] {before, w.Translate().x() + "," + w.Translate().y()};
+		});
+		assertEquals(moved[0], moved[1]);
+	}
 }

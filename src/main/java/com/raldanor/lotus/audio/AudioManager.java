@@ -125,20 +125,22 @@ public class AudioManager
         if (loadQueue.size() > 0)
         {
             LoadEntry entry = loadQueue.get(0);
-            AudioClip clip = new AudioClip();
+            // An earlier entry for the same id may have loaded the clip already; it is reused.
+            AudioClip clip = audioFiles.get(entry.Entry().ID());
             
             // OpenAL is opened here on the first load. Calls after that are no-ops.
             Init();
 
             try
             {
-                clip.loadOgg(entry.Entry().File(), entry.Entry().IsLocatedExternally());
+                if (clip == null) { clip = new AudioClip(); clip.loadOgg(entry.Entry().File(), entry.Entry().IsLocatedExternally()); }
             }
             catch(IOException e)
             {
-                // The error is only printed; the clip is still stored below, so the id counts as
-                // loaded afterwards.
+                // A clip that failed to load is not stored, so the next PlaySound queues it again.
                 e.printStackTrace();
+                loadQueue.remove(0);
+                return;
             }
 
             audioFiles.put(entry.Entry().ID(), clip);
@@ -189,8 +191,8 @@ public class AudioManager
         // Unregistered ids are ignored.
         if (clipList.get(id) == null) { return; }
 
-        // Repeated calls before the load finishes queue one load per call. Each of them plays when
-        // processed.
+        // Repeated calls before the load finishes queue one entry per call; the first loads the
+        // clip and each of them plays when processed.
         if (audioFiles.get(id) == null)
         {
             // Audio not loaded, add it to queue

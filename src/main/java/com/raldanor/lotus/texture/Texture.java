@@ -205,6 +205,9 @@ public class Texture {
       LotusDebug.Log("[TEXTURE."+this.textureMapID+"] DESTROYED");
 
       GLDestroy();
+      // Init's pixels come from the image decoder and are freed through it.
+      if (this.pixels != null) STBImage.stbi_image_free(this.pixels);
+      this.pixels = null;
 
    }
    /**

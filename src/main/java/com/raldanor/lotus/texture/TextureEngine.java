@@ -10,8 +10,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -141,8 +143,10 @@ public class TextureEngine{
         if (glLoadTexture.size()>0){
             Texture tex = glLoadTexture.get(0);
             tex.GLGen(tex.PixelBuffer(),tex.Width(),tex.Height(),tex.Filter());
-            // GetTexture returns null until this upload has happened.
-            textures.put(tex.ID(), tex);
+            // GetTexture returns null until this upload has happened. A copy queued again while
+            // this one waited replaces the earlier upload, which is destroyed.
+            Texture old = textures.put(tex.ID(), tex);
+            if (old != null) old.Destroy();
             glLoadTexture.remove(0);
         }
 
@@ -169,14 +173,15 @@ public class TextureEngine{
             textures.remove(removeList.get(i));
         }
     }
-    private volatile ArrayList<Texture> glLoadTexture = new ArrayList<Texture>();
+    // The loader thread and the render thread both change these, so each is synchronized.
+    private volatile List<Texture> glLoadTexture = Collections.synchronizedList(new ArrayList<Texture>());
     /**
      * queueIDs and loadQueue stay parallel: index 0 of each is the same entry, and both are
      * removed together.
      */
-    private volatile ArrayList<String> queueIDs = new ArrayList<String>();
-    private volatile ArrayList<LoadEntry> loadQueue = new ArrayList<LoadEntry>();
-    private Map<String,Texture> textures = new HashMap<String,Texture>();
+    private volatile List<String> queueIDs = Collections.synchronizedList(new ArrayList<String>());
+    private volatile List<LoadEntry> loadQueue = Collections.synchronizedList(new ArrayList<LoadEntry>());
+    private Map<String,Texture> textures = Collections.synchronizedMap(new HashMap<String,Texture>());
     /**
      * @return The texture map
      */
@@ -321,7 +326,7 @@ public class TextureEngine{
       }
    }
     
-   private static HashMap<String,LoadEntry> globalTexturesList = new HashMap<String,LoadEntry>();
+   private static Map<String,LoadEntry> globalTexturesList = Collections.synchronizedMap(new HashMap<String,LoadEntry>());
     /**
      * This function adds textures to the global texture list. This makes it possible to use these textures anywhere
      * @param id

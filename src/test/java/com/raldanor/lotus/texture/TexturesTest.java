@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.opengl.GL11;
 
 class TexturesTest {
 
@@ -91,6 +92,13 @@ class TexturesTest {
 			r.DrawRoundedRect(-150, -50, 0, 80, 80, 30, 4);
 			r.SetColor(255);
 			r.DrawImage("blue", -50, -50, 60, 60, 0);
+			// The caller's own transform holds through a rounded rect.
+			GL11.glPushMatrix();
+			GL11.glTranslatef(100, 0, 0);
+			r.DrawRoundedRect(50, -50, 0, 40, 40, 10, 4);
+			r.SetColor(255, 0, 255);
+			r.DrawRect(50, -50, 20, 20, 0);
+			GL11.glPopMatrix();
 		};
 		// A texture still loading shows the loading image until it is in.
 		TestSession.WaitFor(() -> Shows(w, 250, 100, 0xFF8000), 30);
@@ -106,6 +114,7 @@ class TexturesTest {
 		assertEquals(0x00FF00, TestSession.Pixel(w, -150, -50 + 39));
 		assertEquals(0, TestSession.Pixel(w, -150 - 39, -50 + 39));
 		assertEquals(0x0000FF, TestSession.Pixel(w, -50 - 25, -50 - 25));
+		assertEquals(0xFF00FF, TestSession.Pixel(w, 150, -50));
 
 		// A downloaded texture is taken from the cache until it expires.
 		TextureEngine.AddURLToGlobalList(id, url, false);
