@@ -60,14 +60,14 @@ public class FileDirs {
 	
 	public FileDirs() {
 		if (Lotus.singleton.Platform().IsMac()) {
-		    // Inside a macOS .app bundle, the app location becomes the executable path and
+		    // Inside a macOS .app bundle, the app location becomes the executable's folder and
 		    // resources come from Contents/Resources. For example, /A.app/Contents/MacOS/run gives
 		    // /A.app/Contents/Resources.
 		    Optional<String> execPath = ProcessHandle.current().info().command();
 		    if (execPath.isPresent()) {
 		    	File execDir = new File(execPath.get());
 		        if(execDir.getAbsolutePath().contains(".app/")) {
-		        	this.appLocation = execDir.getAbsoluteFile();
+		        	this.appLocation = execDir.getAbsoluteFile().getParentFile();
 		        	String resourcesPath = execPath.get().replaceAll("Contents/MacOS/.*$", "Contents/Resources");
 		        	this.resourcesFolder = new File(resourcesPath);
 		        }
@@ -198,7 +198,7 @@ public class FileDirs {
 		
 		if (Lotus.singleton.Platform().IsWindows()) {
 			// PowerShell prints one path per line, in Desktop, Documents, Pictures order, matching
-			// the indexes below. On IOException the defaults stay.
+			// the indexes below. On IOException or fewer than three lines the defaults stay.
 			String command = "powershell -command \"[Environment]::GetFolderPath('\"Desktop\"'); [Environment]::GetFolderPath('\"MyDocuments\"'); [Environment]::GetFolderPath('\"MyPictures\"')\"";
 			try {
 	            Process process = Runtime.getRuntime().exec(command);
@@ -211,9 +211,11 @@ public class FileDirs {
 	            reader.close();
 	            String[] locs = result.split("\n");
 	            
-	            this.userDesktop = new File(locs[0]);
-	            this.userDocuments = new File(locs[1]);
-	            this.userPictures = new File(locs[2]);
+	            if (locs.length >= 3) {
+	            	this.userDesktop = new File(locs[0]);
+	            	this.userDocuments = new File(locs[1]);
+	            	this.userPictures = new File(locs[2]);
+	            }
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
@@ -228,6 +230,7 @@ public class FileDirs {
 	            Process process = pb.start();
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 	            String path = reader.readLine();
+	            reader.close();
 	            process.waitFor();
 	            this.userDesktop = new File(path);
 	        } catch (Exception e) {
@@ -239,6 +242,7 @@ public class FileDirs {
 	            Process process = pb.start();
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 	            String path = reader.readLine();
+	            reader.close();
 	            process.waitFor();
 	            this.userDocuments = new File(path);
 	        } catch (Exception e) {
@@ -250,6 +254,7 @@ public class FileDirs {
 	            Process process = pb.start();
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 	            String path = reader.readLine();
+	            reader.close();
 	            process.waitFor();
 	            this.userPictures = new File(path);
 	        } catch (Exception e) {

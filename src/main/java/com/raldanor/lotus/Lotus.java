@@ -15,6 +15,7 @@ import com.raldanor.lotus.utils.Fs;
 import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class Lotus {
 	
 	private ApplicationInfo appinfo, engineInfo;
 	private boolean inited = false;
-	private boolean run = true;
+	private volatile boolean run = true;
 	private int exitCode = 0;
 	
 	private int singleInstanceWrite = 0;
@@ -494,7 +495,7 @@ public class Lotus {
 	 */
 	public static void RelaunchWithStartOnFirstThread() throws IOException {
 		String javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		File currentJar = new File(Lotus.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+		File currentJar = new File(URI.create(Lotus.class.getProtectionDomain().getCodeSource().getLocation().toString()));
 
 		List<String> command = new ArrayList<>();
 		command.add(javaBin);

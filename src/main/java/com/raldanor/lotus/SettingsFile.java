@@ -229,7 +229,7 @@ public class SettingsFile
     {
         // Unlike the other readers, this does not create a missing file first.
         String settings = Fs.ReadText( location );
-        String[] lines = settings.split( "\n" );
+        String[] lines = settings.equals( "" ) ? new String[0] : settings.split( "\n" );
         String[] keys = new String[lines.length];
 
         for ( int i = 0; i < keys.length; i++ )

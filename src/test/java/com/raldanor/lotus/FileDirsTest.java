@@ -35,6 +35,9 @@ class FileDirsTest {
 		assertTrue(again.GetBoolean("full"));
 		assertFalse(again.Exists("missing"));
 		assertArrayEquals(new String[] {"name", "volume", "full"}, again.Keys());
+		SettingsFile empty = new SettingsFile(Fs.FileUnite(dirs.AppStorage(), "empty.dat"));
+		assertEquals("", empty.GetString("name"));
+		assertEquals(0, empty.Keys().length);
 
 		File lang = Fs.FileUnite(dirs.AppStorage(), "en.lang");
 		Fs.WriteText(lang, "menu.play=Play;\r\nmenu.sum=a=b;\n");

@@ -25,7 +25,7 @@ public class ThreadManager {
 	private volatile TreeMap<Integer, ThreadWrapper> threads = new TreeMap<Integer, ThreadWrapper>();
 	/**
 	 * The lock is not reentrant. A method that holds it and calls another locking method spins
-	 * forever, except on macOS, where locking is skipped.
+	 * forever.
 	 */
 	private volatile boolean lock = false;
 	private int maxThreads = 128;
@@ -261,9 +261,9 @@ public class ThreadManager {
 	}
 	
 	public String[] ThreadNames() {
-		// The array is sized before the lock is taken.
-		String names[] = new String[threads.size()];
 		WaitForLock();
+		// The array is sized under the lock.
+		String names[] = new String[threads.size()];
 		
 			int i = 0;
 			for(Entry<Integer, ThreadWrapper> t : threads.entrySet()) {
@@ -385,12 +385,7 @@ public class ThreadManager {
 		return maxThreads;
 	}
 	
-	private boolean WaitForLock() {
-		// On macOS the lock is never taken or checked, so every guarded section runs unguarded
-		// there.
-		if(Lotus.singleton.Platform().IsMac()) {
-			return true;
-		}
+	private synchronized boolean WaitForLock() {
 		while(lock) {
 			try {
 				Thread.sleep(1);
@@ -428,9 +423,9 @@ public class ThreadManager {
 	}
 	
 	public ThreadWrapper[] List() {
-		// The array is sized before the lock is taken.
-		ThreadWrapper[] result = new ThreadWrapper[threads.size()];
 		WaitForLock();
+		// The array is sized under the lock.
+		ThreadWrapper[] result = new ThreadWrapper[threads.size()];
 		try {
 			int i = 0;
 			Iterator it = threads.entrySet().iterator();

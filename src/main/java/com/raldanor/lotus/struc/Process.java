@@ -13,7 +13,7 @@ public abstract class Process {
 	 * <br>
 	 * false = Process will end.
 	 */
-	private boolean run = true;
+	private volatile boolean run = true;
 	
 	/**
 	 * The name of the current process.

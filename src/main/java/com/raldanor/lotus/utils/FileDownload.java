@@ -121,23 +121,22 @@ public class FileDownload {
 	protected void LocalFileDownload() throws IOException
     {
         File file = new File(url.substring("smb://".length()));
-        CreateTempFile();
+        if(useTempFile) { CreateTempFile(); } else { tempFile = new File(location.getAbsolutePath()); }
 
-        FileInputStream fin = new FileInputStream(file);
-        FileOutputStream fout = new FileOutputStream(tempFile);
-        totalSize = file.length();
-        downloadedBytes = 0;
-        int r = 0;
-        byte[] b = new byte[BufferSize];
-
-        while((r = fin.read(b)) != -1)
+        try (FileInputStream fin = new FileInputStream(file);
+             FileOutputStream fout = new FileOutputStream(tempFile))
         {
-            downloadedBytes += ((float) r);
-            fout.write(b, 0, r);
-        }
+            totalSize = file.length();
+            downloadedBytes = 0;
+            int r = 0;
+            byte[] b = new byte[BufferSize];
 
-        fin.close();
-        fout.close();
+            while((r = fin.read(b)) != -1)
+            {
+                downloadedBytes += ((float) r);
+                fout.write(b, 0, r);
+            }
+        }
     }
 
     protected void MoveContent( File from, File to ) throws IOException

@@ -62,7 +62,7 @@ public class Fs {
         }
 
         Remove(directoryToBeDeleted);
-        return fullyDelete;
+        return fullyDelete && !directoryToBeDeleted.exists();
     }
 
     /**
@@ -247,15 +247,16 @@ public class Fs {
      * @param fileName File Name
      * @return Content
      */
-    @SuppressWarnings("resource")
     public static String GetResourceFileAsString( String fileName )
     {
         fileName = "/" + fileName;
         InputStream is = Lotus.class.getResourceAsStream(fileName);
         InputStreamReader isr = new InputStreamReader(is);
-        BufferedReader reader = new BufferedReader(isr);
-
-        return reader.lines().collect(Collectors.joining(System.lineSeparator()));
+        try (BufferedReader reader = new BufferedReader(isr)) {
+            return reader.lines().collect(Collectors.joining(System.lineSeparator()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
@@ -308,9 +309,9 @@ public class Fs {
     public static boolean ExportIOResource( String fileName, String location )
     {
         fileName = "/" + fileName;
-        try
+        try (InputStream is = Lotus.class.getResourceAsStream(fileName))
         {
-            Files.copy( Lotus.class.getResourceAsStream(fileName), new File(location).toPath(), StandardCopyOption.REPLACE_EXISTING  );
+            Files.copy( is, new File(location).toPath(), StandardCopyOption.REPLACE_EXISTING  );
             return true;
         } catch (Exception e) {
             e.printStackTrace();

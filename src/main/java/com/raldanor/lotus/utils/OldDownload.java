@@ -57,25 +57,22 @@ public class OldDownload {
             //Smb Download
             File file = new File(downloadURL.substring("smb://".length()));
 
-            FileInputStream fin = null;
-            FileOutputStream fout = null;
             requireBytes = file.length();
             totalBytes = 0;
             int r = 0;
             byte[] b = new byte[1024];
 
-            fin = new FileInputStream(file);
-            fout = new FileOutputStream(this.file);
-
-            while((r = fin.read(b)) != -1)
+            try (FileInputStream fin = new FileInputStream(file);
+                 FileOutputStream fout = new FileOutputStream(this.file))
             {
-                totalBytes += ( (float) r );
-                fout.write(b, 0, r);
+                while((r = fin.read(b)) != -1)
+                {
+                    totalBytes += ( (float) r );
+                    fout.write(b, 0, r);
+                }
             }
 
             //done
-            fin.close();
-            fout.close();
             done = true;
 
         }

@@ -61,6 +61,13 @@ class NetworkTest {
 			assertEquals(100, download.Precentage());
 			assertFalse(temp.exists());
 			assertArrayEquals(payload, Files.readAllBytes(dest.toPath()));
+			// A local share with temp files off copies straight to the destination.
+			File copy = new File(dir, "copy.bin");
+			copy.delete();
+			FileDownload local = new FileDownload("smb://" + dest.getAbsolutePath(), copy);
+			local.UseTempFile(false);
+			local.Start();
+			assertArrayEquals(payload, Files.readAllBytes(copy.toPath()));
 
 			File old = new File(dir, "old.bin");
 			OldDownload od = new OldDownload(base + "/file", old);
