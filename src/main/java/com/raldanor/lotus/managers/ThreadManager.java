@@ -25,7 +25,7 @@ public class ThreadManager {
 	private volatile TreeMap<Integer, ThreadWrapper> threads = new TreeMap<Integer, ThreadWrapper>();
 	/**
 	 * The lock is not reentrant. A method that holds it and calls another locking method spins
-	 * forever.
+	 * forever, except on macOS, where locking is skipped.
 	 */
 	private volatile boolean lock = false;
 	private int maxThreads = 128;
@@ -386,6 +386,11 @@ public class ThreadManager {
 	}
 	
 	private synchronized boolean WaitForLock() {
+		// On macOS the lock is never taken or checked, so every guarded section runs unguarded
+		// there.
+		if(Lotus.singleton.Platform().IsMac()) {
+			return true;
+		}
 		while(lock) {
 			try {
 				Thread.sleep(1);
