@@ -39,8 +39,8 @@ public class WindowManager {
 		while(i < windows.size()) {
 			if(Lotus.singleton.ProcessManager().ProcessAlive(windows.get(i).ParentProcessID())) {
 				i++;
-			}else {
-				windows.remove(i);
+			}else if(windows.remove(i) == macOSMainWindow) {
+				macOSMainWindow = null;
 			}
 		}
 	}

@@ -20,7 +20,8 @@ public class MenuManager {
     private long currentMenu = 0;
     private long goToMenu = 0;
     /**
-     * A negative value that can never be a menu key, so the first Update always calls Open.
+     * A negative value that can never be a menu key, so the first Update always calls Open, as
+     * does the first after the shown menu is removed.
      */
     private long lastMenu = -483;
     private ArrayList<Long> history;
@@ -45,6 +46,8 @@ public class MenuManager {
         // The previous menu's Leave runs before the new menu's Open.
         if(lastMenu != currentMenu) {
             Menu lm = menus.get(lastMenu);
+            // A shown ID with no menu showed the fallback, which leaves in its place.
+            if(lm == null && lastMenu != -483) lm = menus.get(-1L);
             if(lm != null) lm.Leave();
             lastMenu = currentMenu;
             cm.Open();
@@ -109,7 +112,12 @@ public class MenuManager {
     
     public boolean RemoveMenu(long MenuID) {
         if(MenuID >= 0) {
-            menus.remove(MenuID);
+            // The shown menu leaves, and the next Update opens what takes its place.
+            Menu removed = menus.remove(MenuID);
+            if(removed != null && MenuID == lastMenu) {
+                removed.Leave();
+                lastMenu = -483;
+            }
             return true;
         }
         return false;

@@ -7,8 +7,9 @@ public class KeyboardTextInput extends GLFWCharCallback {
 
     @Override
     public void invoke(long window, int codepoint) {
-        // Appends characters until Reset. Each codepoint is cast to a single char.
-        characters += (char) codepoint;
+        // Appends characters until Reset. A codepoint above the Basic Multilingual Plane takes
+        // two chars.
+        characters += Character.toString(codepoint);
     }
 
     public String Value() {

@@ -87,6 +87,10 @@ public class HorizontalDragBar extends Clickable {
 		}
 
 		// The release frame ends the drag without a resize: its pointer may have moved on since.
+		// Process has just made the last resize keeping the centre, so the window is put back
+		// against the opposite edge.
+		if (drag && !mouse.LeftDown())
+			window.SetPosition(Math.round(isRightSide ? oppositeSideStartX : oppositeSideStartX - window.Width()), window.Position().IntY());
 		if (!mouse.LeftDown())
 			drag = false;
 		if (drag) {

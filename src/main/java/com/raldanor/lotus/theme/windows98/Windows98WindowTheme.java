@@ -148,7 +148,7 @@ public class Windows98WindowTheme extends WindowTheme {
 				}
 	}
 	public void RenderBackground() {
-		window.RenderObjects().SetColor(255, 0, 0, 255);
+		window.RenderObjects().SetColor(background);
 
 		window.RenderObjects().DrawRect(0, 0, window.CanvasWidth(), window.CanvasHeight(), 0);
 	}
@@ -173,17 +173,17 @@ public class Windows98WindowTheme extends WindowTheme {
 				// Forces a frame so header changes show even when the app itself drew nothing.
 				window.ForceWindowDraw();
 			}
-			if (close.Clicked()) {
+			if (close != null && close.Clicked()) {
 				window.ShouldClose(true);
 			}
-			if (maximize.Clicked()) {
+			if (maximize != null && maximize.Clicked()) {
 				if (window.Maximized()) {
 					window.RestoreWindow();
 				} else {
 					window.Maximize();
 				}
 			}
-			if (minimize.Clicked()) {
+			if (minimize != null && minimize.Clicked()) {
 				window.Minimize();
 			}
 			window.SetRenderUnitScale(last);
@@ -202,7 +202,7 @@ public class Windows98WindowTheme extends WindowTheme {
 	float renderScale;
 	/**
 	 * Rebuilds every header element from scratch at unit scale 1. The raw scale is kept in
-	 * renderScale for SetupSpace.
+	 * renderScale for SetupSpace and put back at the end.
 	 */
 	public void CreateElements() {
 		renderScale = window.RawRenderUnitScale();
@@ -300,6 +300,8 @@ public class Windows98WindowTheme extends WindowTheme {
 			minimize.SetTextColor(0);
 			header.AddElement(minimize);
 		}
+		// The raw scale is put back, so a second rebuild in the same frame saves it again.
+		window.SetRenderUnitScale(renderScale);
 	}
 
 	/**

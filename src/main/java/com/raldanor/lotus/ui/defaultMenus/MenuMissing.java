@@ -57,9 +57,9 @@ public class MenuMissing extends Menu {
 
         if(menuManager.HistorySize() > 0)
         {
-            // Drops by a 10-unit gap plus half of a 20-unit button height, so the Back button's
-            // centre clears the text. The other half is added after the button.
-            yIndex += -window.RenderScale()*10 - window.RenderScale()*20/2;
+            // Drops by a 10-unit gap plus half of the button's fontSize*1.2 height, so the Back
+            // button's centre clears the text. The other half is added after the button.
+            yIndex += -window.RenderScale()*10 - fontSize * 1.2f/2;
             Button button = Element.Button();
             button.Set("Back", 0, yIndex, Tools.SetLargest(window.RenderScale() * 200, window.CanvasWidth() - 100), fontSize * 1.2f);
             button.Interact();
@@ -68,7 +68,7 @@ public class MenuMissing extends Menu {
             {
                 menuManager.GoBack();
             }
-            yIndex += -window.RenderScale()*20/2;
+            yIndex += -fontSize * 1.2f/2;
         }
 
         // Stored as a positive total height of everything drawn this frame.

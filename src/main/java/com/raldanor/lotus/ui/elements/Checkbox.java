@@ -17,9 +17,9 @@ public class Checkbox extends Button{
     public void Interact()
     {
         super.Interact();
-        // Adds the checked state and label text, so toggling or relabelling yields a new
-        // identifier.
-        objectIdentifier = BasicObjectIdentifier() + "checked_"+value+"t_"+text;
+        // Adds the checked state and label text to the click and hover state, so toggling,
+        // relabelling or hovering yields a new identifier.
+        objectIdentifier += "checked_"+value+"t_"+text;
     }
     @Override
     public void Render()

@@ -55,8 +55,9 @@ public class InputField extends Clickable {
       }
     }
 
-    // The identifier changes whenever the length or the selection changes.
-    this.objectIdentifier = this.BasicObjectIdentifier() + "l_" + this.value.length() + "s_" + this.selected;
+    // The identifier changes whenever the click or hover state, the length or the selection
+    // changes.
+    this.objectIdentifier += "l_" + this.value.length() + "s_" + this.selected;
 
     this.window.Translate().Set(t.x(), t.y());
   }

@@ -185,7 +185,7 @@ public class AbyssWindowTheme extends WindowTheme {
     @Override
     public void RenderBackground() {
 
-        this.window.RenderObjects().SetColor(255, 0, 0, 255);
+        this.window.RenderObjects().SetColor(this.background);
         this.window.RenderObjects().DrawRect(0, 0, this.window.CanvasWidth(), this.window.CanvasHeight(), 0);
 
 
@@ -223,11 +223,11 @@ public class AbyssWindowTheme extends WindowTheme {
         }
 
         // Clicks are read after Interact within the same frame.
-        if (this.close.Clicked()) {
+        if (this.close != null && this.close.Clicked()) {
             this.window.ShouldClose(true);
         }
 
-        if (this.maximize.Clicked()) {
+        if (this.maximize != null && this.maximize.Clicked()) {
             if (this.window.Maximized()) {
                 this.window.RestoreWindow();
             } else {
@@ -235,7 +235,7 @@ public class AbyssWindowTheme extends WindowTheme {
             }
         }
 
-        if (this.minimize.Clicked()) {
+        if (this.minimize != null && this.minimize.Clicked()) {
             this.window.Minimize();
         }
 
@@ -389,6 +389,8 @@ public class AbyssWindowTheme extends WindowTheme {
 
         }
 
+        // The content scale is put back, so a second rebuild in the same frame captures it again.
+        this.window.SetRenderUnitScale(this.renderScale);
     }
 
 }

@@ -47,7 +47,12 @@ public class VerticalDragBar extends Clickable {
 			}
 		}
 		// The release frame ends the drag without a resize: its pointer may have moved on since.
+		// Process has just made the last resize keeping the centre, so the window is put back
+		// against the opposite edge.
 		if(!mouse.LeftDown()) {
+			if(drag) {
+				window.SetPosition(window.Position().IntX(), Math.round(isBottom ? oppositeSideStartY : oppositeSideStartY - window.Height()));
+			}
 			drag = false;
 		}
 		if(drag) {
