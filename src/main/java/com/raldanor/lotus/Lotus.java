@@ -164,7 +164,7 @@ public class Lotus {
 				}
 				this.WriteInstanceOpenCMD(cmd);
 				
-				System.exit(5);
+				System.exit(ExitErrors.INSTANCEALREADYOPEN);
 			}else {
 				this.WriteInstanceFile();
 				// Removes an oi file left over from earlier, so the new instance does not handle
@@ -205,7 +205,7 @@ public class Lotus {
 	public void Start() {
 		if (!inited) {
 			LotusDebug.Error("[LOTUS.START] Lotus must be initialized");
-			singleton.Exit(10940001);
+			singleton.Exit(ExitErrors.LOTUS_ERR_ALREADYINIT);
 		}
 		LotusDebug.Log("[LOTUS.START] Lotus has started successfully");
 		while (Running()) {

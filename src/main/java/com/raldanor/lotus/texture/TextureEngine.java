@@ -1,5 +1,6 @@
 package com.raldanor.lotus.texture;
 
+import com.raldanor.lotus.ExitErrors;
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.LotusDebug;
 import com.raldanor.lotus.utils.FileDownload;
@@ -125,7 +126,7 @@ public class TextureEngine{
 
 
         if (this.textures.size()> 1048){
-            Lotus.singleton.Exit( 10940301 );
+            Lotus.singleton.Exit( ExitErrors.LOTUS_ERR_TEXTUREENGINE_TOOMANYTEXTURES );
 
         }
 
