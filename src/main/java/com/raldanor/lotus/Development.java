@@ -7,9 +7,11 @@ import com.raldanor.lotus.window.Window;
 
 import java.util.ArrayList;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
- * Engine test process: opens a window, prints Version comparisons at start, and on keys 47 and 46
- * resizes the window or switches to full screen.
+ * Engine test process: opens a window, prints Version comparisons at start, and on the slash and
+ * period keys (47 and 46) resizes the window or switches to full screen.
  */
 public class Development extends com.raldanor.lotus.struc.Process {
 
@@ -65,10 +67,10 @@ public class Development extends com.raldanor.lotus.struc.Process {
 		this.window.RenderObjects().SetColor(255f);
 		this.window.RenderObjects().DrawRect(0, 0, this.window.CanvasWidth(), this.window.CanvasHeight(), 0);
 		
-		if (window.KeyboardInput().IsPressed(47)) {
+		if (window.KeyboardInput().IsPressed(GLFW.GLFW_KEY_SLASH)) {
 			window.SetWindowSize(9000, 3000);
 		}
-		if (window.KeyboardInput().IsPressed(46)) {
+		if (window.KeyboardInput().IsPressed(GLFW.GLFW_KEY_PERIOD)) {
 			window.SetFullScreen(true);
 		}
 		

@@ -262,15 +262,15 @@ public class Text {
         float lastTransY = (float) translate.y();
         translate.Move(x, y);
         // Centring shifts left by half the width, and right alignment by the full width.
-        if (halign == 1) {
+        if (halign == center) {
             translate.Move(-width / 2, 0);
         }
-        if (halign == 2) {
+        if (halign == right) {
             translate.Move(-width, 0);
         }
         // The text extends downward from the anchor, so vertical alignment shifts up by half or
         // all of the height.
-        if (valign == 1) {
+        if (valign == center) {
             translate.Move(0, height / 2);
         }
         if (valign == 2) {

@@ -80,12 +80,12 @@ public class Controller
     /**
      * Any id of 15 or more counts as an axis; ids above 20 go past the end of axes and throw.
      */
-    public boolean IsAxis(int button) { return button >= 15; }
-    public float Axis(int axis) { return axes[axis - 15]; }
+    public boolean IsAxis(int button) { return button >= LeftJoystick_X; }
+    public float Axis(int axis) { return axes[axis - LeftJoystick_X]; }
     /**
      * A pressed button is stored as 1.
      */
-    public boolean Button(int button) { return buttons[button] == 1; }
+    public boolean Button(int button) { return buttons[button] == GLFW.GLFW_PRESS; }
 
     /**
      * Buttons map to 1.0 or 0.0 so they can be compared with axis values.
@@ -96,34 +96,34 @@ public class Controller
         return Button(button) ? 1.0f : 0.0f;
     }
 
-    public float LXStick() { return axes[0]; }
-    public float LYStick() { return axes[1]; }
-    public float RXStick() { return axes[2]; }
-    public float RYStick() { return axes[3]; }
-    public float LTrigger() { return axes[4]; }
-    public float RTrigger() { return axes[5]; }
+    public float LXStick() { return axes[GLFW.GLFW_GAMEPAD_AXIS_LEFT_X]; }
+    public float LYStick() { return axes[GLFW.GLFW_GAMEPAD_AXIS_LEFT_Y]; }
+    public float RXStick() { return axes[GLFW.GLFW_GAMEPAD_AXIS_RIGHT_X]; }
+    public float RYStick() { return axes[GLFW.GLFW_GAMEPAD_AXIS_RIGHT_Y]; }
+    public float LTrigger() { return axes[GLFW.GLFW_GAMEPAD_AXIS_LEFT_TRIGGER]; }
+    public float RTrigger() { return axes[GLFW.GLFW_GAMEPAD_AXIS_RIGHT_TRIGGER]; }
 
 
     /**
      * Guide (8) has no getter of its own; read it through Button(Guide).
      */
-    public boolean A() { return buttons[0] == 1; }
-    public boolean B() { return buttons[1] == 1; }
-    public boolean X() { return buttons[2] == 1; }
-    public boolean Y() { return buttons[3] == 1; }
+    public boolean A() { return buttons[Button_A] == GLFW.GLFW_PRESS; }
+    public boolean B() { return buttons[Button_B] == GLFW.GLFW_PRESS; }
+    public boolean X() { return buttons[Button_X] == GLFW.GLFW_PRESS; }
+    public boolean Y() { return buttons[Button_Y] == GLFW.GLFW_PRESS; }
 
-    public boolean LBumber() { return buttons[4] == 1; }
-    public boolean RBumper() { return buttons[5] == 1; }
+    public boolean LBumber() { return buttons[Left_Bumper] == GLFW.GLFW_PRESS; }
+    public boolean RBumper() { return buttons[Right_Bumber] == GLFW.GLFW_PRESS; }
 
-    public boolean Select() { return buttons[6] == 1; }
-    public boolean Start() { return buttons[7] == 1; }
+    public boolean Select() { return buttons[Select] == GLFW.GLFW_PRESS; }
+    public boolean Start() { return buttons[Start] == GLFW.GLFW_PRESS; }
     
-    public boolean LStick() { return buttons[9] == 1; }
-    public boolean RStick() { return buttons[10] == 1; }
+    public boolean LStick() { return buttons[LeftStick] == GLFW.GLFW_PRESS; }
+    public boolean RStick() { return buttons[RightStick] == GLFW.GLFW_PRESS; }
 
-    public boolean Up() { return buttons[11] == 1; }
-    public boolean Right() { return buttons[12] == 1; }
-    public boolean Down() { return buttons[13] == 1; }
-    public boolean Left() { return buttons[14] == 1; }
+    public boolean Up() { return buttons[DPad_UP] == GLFW.GLFW_PRESS; }
+    public boolean Right() { return buttons[DPad_RIGHT] == GLFW.GLFW_PRESS; }
+    public boolean Down() { return buttons[DPad_DOWN] == GLFW.GLFW_PRESS; }
+    public boolean Left() { return buttons[DPad_LEFT] == GLFW.GLFW_PRESS; }
 
 }

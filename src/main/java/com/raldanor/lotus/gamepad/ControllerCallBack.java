@@ -16,7 +16,7 @@ public class ControllerCallBack extends GLFWJoystickCallback
         this.cmanager = cmanager;
 
         // Connect any controllers that have already been connected
-        for (int i = 0; i < 16; i++)
+        for (int i = 0; i < ControllerManager.max_controllers; i++)
         {
             if (GLFW.glfwJoystickIsGamepad(i))
             {

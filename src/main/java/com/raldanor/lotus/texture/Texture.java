@@ -85,9 +85,9 @@ public class Texture {
          ByteBuffer imageData;
 
          if(isOutsideOfClass){
-            // The final 4 forces four channels per pixel whatever the file holds (comp gets the
+            // STBI_rgb_alpha forces four channels per pixel whatever the file holds (comp gets the
             // file's own count). GLGen uploads as GL_RGBA, so these must stay in step.
-            imageData = STBImage.stbi_load(fileName, x, y, comp, 4);
+            imageData = STBImage.stbi_load(fileName, x, y, comp, STBImage.STBI_rgb_alpha);
          }else{
             try (InputStream in = Lotus.class.getResourceAsStream(fileName)) {
                         if (in == null) throw new RuntimeException("Resource not found: " + fileName);
@@ -99,7 +99,7 @@ public class Texture {
                         buffer.put(imageBytes);
                         buffer.flip();
 
-                     imageData = STBImage.stbi_load_from_memory(buffer, x, y, comp, 4);
+                     imageData = STBImage.stbi_load_from_memory(buffer, x, y, comp, STBImage.STBI_rgb_alpha);
             }
          }
 
