@@ -225,9 +225,9 @@ public class Lotus {
 				try {
 					p.Update();
 				}catch(Exception e) {
-					((com.raldanor.lotus.struc.Process)p).Exception(e);
+					p.Exception(e);
 				}catch(Error e) {
-					((com.raldanor.lotus.struc.Process)p).IllegalError(e);
+					p.IllegalError(e);
 				}
 				
 			}else {

@@ -333,7 +333,7 @@ public class LotusDemo extends com.raldanor.lotus.struc.Process {
 				float ih = 200 * window.RenderScale();
 				// Width keeps the texture's aspect ratio: a 400x200 texture at scale 1 draws 400
 				// by 200.
-				float iw = (float)tex.Width() / (float)tex.Height() * ih;
+				float iw = (float)tex.Width() / tex.Height() * ih;
 				window.RenderObjects().DrawImage("engine.author.maker", 0, 0, iw, ih, 0, false);
 			}
 		}

@@ -385,8 +385,8 @@ public class RenderObjects
 
         else
         {
-            float tw = (float) texture.Width();
-            float th = (float) texture.Height();
+            float tw = texture.Width();
+            float th = texture.Height();
 
             float imgRatioH = ( tw / th );
             float imgRatioW = ( th / tw );
@@ -401,7 +401,7 @@ public class RenderObjects
                     GL11.glBegin( GL11.GL_QUADS );
                     {
                         float imgRatio = imgRatioH;
-                        float val = ( (float) height * imgRatio / (float) 2 ) / (float) width;
+                        float val = ( height * imgRatio / 2 ) / width;
 
                         GL11.glTexCoord2f( 0, 0.5f + val );
                         GL11.glVertex2f( -width / 2, -height / 2 );
@@ -428,7 +428,7 @@ public class RenderObjects
                         // = (100 * 0.5 / 2) / 100 = 0.25, so u runs 0.25 to 0.75. Equal aspect
                         // ratios give val 0.5 in either branch, which is the full texture.
                         float imgRatio = imgRatioW;
-                        float val = ( (float) width * imgRatio / (float) 2 ) / (float) height;
+                        float val = ( width * imgRatio / 2 ) / height;
 
                         GL11.glTexCoord2f( 0.5f - val, 1 );
                         GL11.glVertex2f( -width / 2, -height / 2 );
@@ -665,8 +665,8 @@ public class RenderObjects
         float sheetSizeW = 128;
         float sheetSizeH = 128;
 
-        sheetSizeW = (float) texture.Width();
-        sheetSizeH = (float) texture.Height();
+        sheetSizeW = texture.Width();
+        sheetSizeH = texture.Height();
 
         GL11.glBegin( GL11.GL_QUADS );
         {

@@ -105,8 +105,8 @@ public class Texture {
 
          // STB returns null on a decode failure; the catch below handles it.
          if (imageData==null) throw new RuntimeException("Failed to load image: "+STBImage.stbi_failure_reason());
-         this.width = (int) x.get(0);
-         this.height = (int) y.get(0);
+         this.width = x.get(0);
+         this.height = y.get(0);
          
 
 
