@@ -367,11 +367,10 @@ public class LotusDemo extends com.raldanor.lotus.struc.Process {
 		
 		public boolean IsColliding(BoxCollider2D collider) {
 			// Strict comparisons mean boxes that only touch at an edge do not count as colliding.
-			boolean val = (this.x - this.width / 2 < collider.x + collider.width / 2 && 
+			return (this.x - this.width / 2 < collider.x + collider.width / 2 && 
 					this.x + this.width / 2 > collider.x - collider.width / 2 && 
 					this.y - this.height / 2 < collider.y + collider.height / 2 && 
 					this.y + this.height / 2 > collider.y - collider.height / 2);
-			return val;
 		}
 	}
 	

@@ -400,8 +400,7 @@ public class RenderObjects
                 {
                     GL11.glBegin( GL11.GL_QUADS );
                     {
-                        float imgRatio = imgRatioH;
-                        float val = ( height * imgRatio / 2 ) / width;
+                        float val = ( height * imgRatioH / 2 ) / width;
 
                         GL11.glTexCoord2f( 0, 0.5f + val );
                         GL11.glVertex2f( -width / 2, -height / 2 );
@@ -427,8 +426,7 @@ public class RenderObjects
                         // Horizontal crop. Example: a 200x100 texture on a 100x100 quad gives val
                         // = (100 * 0.5 / 2) / 100 = 0.25, so u runs 0.25 to 0.75. Equal aspect
                         // ratios give val 0.5 in either branch, which is the full texture.
-                        float imgRatio = imgRatioW;
-                        float val = ( width * imgRatio / 2 ) / height;
+                        float val = ( width * imgRatioW / 2 ) / height;
 
                         GL11.glTexCoord2f( 0.5f - val, 1 );
                         GL11.glVertex2f( -width / 2, -height / 2 );
