@@ -29,16 +29,16 @@ public class OSPlatform {
 	    }
 
 	    static {
-	        for (OSType pageType : OSType.values()) {
-	            map.put(pageType.value, pageType);
+	        for (OSType osType : OSType.values()) {
+	            map.put(osType.value, osType);
 	        }
 	    }
 
 	    /**
 	     * Returns null for any number outside 0..5.
 	     */
-	    public static OSType valueOf(int pageType) {
-	        return (OSType) map.get(pageType);
+	    public static OSType valueOf(int value) {
+	        return (OSType) map.get(value);
 	    }
 
 	    public int getValue() {
