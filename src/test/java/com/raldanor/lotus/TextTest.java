@@ -93,7 +93,7 @@ class TextTest {
 		return t.Width();
 	}
 
-	/** L4: fonts from a JSON file and from a URL draw centred text in the colour its tag names. */
+	/** Fonts from a JSON file and from a URL draw centred text in the colour its tag names. */
 	@Test
 	void FileAndUrlFontsDrawTaggedText() {
 		TestSession.WaitFor(() -> TestSession.Pixel(w, -100, 5) == 0xFF0000 && TestSession.Pixel(w, 100, 5) == 0x00FF00, 30);
