@@ -1,5 +1,6 @@
 package com.raldanor.lotus.managers;
 
+import com.raldanor.lotus.ExitErrors;
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.LotusDebug;
 import com.raldanor.lotus.struc.Process;
@@ -27,7 +28,7 @@ public class ProcessManager {
 		// A second instance makes the engine exit with this code. The static flag stays set for
 		// the life of the class.
 		if(inited) {
-			lotus.Exit(10940002);
+			lotus.Exit(ExitErrors.LOTUS_ERR_PROCESS_ALREADYINIT);
 		}
 		inited = true;
 		LotusDebug.Log("[PROCESSMANAGER] INITED");
@@ -59,7 +60,7 @@ public class ProcessManager {
 			LotusDebug.Log("[PROCESSMANAGER] Created new process with id " + id);
 		}catch (Exception e) {
 			e.printStackTrace();
-			System.out.println(10940101);
+			System.out.println(ExitErrors.LOTUS_ERR_PROCESS_ADDFAILED);
 		}
 		// The drawn id is returned even when registering threw.
 		return id;

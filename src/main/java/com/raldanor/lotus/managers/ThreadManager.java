@@ -1,5 +1,6 @@
 package com.raldanor.lotus.managers;
 
+import com.raldanor.lotus.ExitErrors;
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.LotusDebug;
 import com.raldanor.lotus.utils.TextShorts;
@@ -90,7 +91,7 @@ public class ThreadManager {
 	
 	public ThreadManager(Lotus lotus) {
 		if(inited) {
-			Lotus.singleton.Exit(10940003);
+			Lotus.singleton.Exit(ExitErrors.LOTUS_ERR_THREADMANAGER_ALREADYINIT);
 		}
 		inited = true;
 		lock = false;

@@ -1,5 +1,6 @@
 package com.raldanor.lotus.managers;
 
+import com.raldanor.lotus.ExitErrors;
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.LotusDebug;
 import com.raldanor.lotus.utils.TextShorts;
@@ -24,7 +25,7 @@ public class WindowManager {
 	
 	public WindowManager(Lotus lotus) {
 		if(inited) {
-			Lotus.singleton.Exit(10940004);
+			Lotus.singleton.Exit(ExitErrors.LOTUS_ERR_WINDOWMANAGER_ALREADYINIT);
 		}
 		inited = true;
 		this.lotus = lotus;
