@@ -3,6 +3,7 @@ package com.raldanor.gameacc;
 import com.raldanor.lotus.ApplicationInfo;
 import com.raldanor.lotus.Lotus;
 import com.raldanor.lotus.Text;
+import com.raldanor.lotus.gamepad.Controller;
 import com.raldanor.lotus.gamepad.ControllerManager;
 import com.raldanor.lotus.managers.WindowManager;
 import com.raldanor.lotus.struc.Version;
@@ -40,7 +41,7 @@ public class Development extends com.raldanor.lotus.struc.Process {
 		this.window.RenderObjects().SetColor(255f);
 		this.window.RenderObjects().DrawRect(0, 0, this.window.CanvasWidth(), this.window.CanvasHeight(), 0);
 		
-		Text t = new Text("X: " + cmanager.GetAnyAxis(15) + "  Y: " + cmanager.GetAnyAxis(16));
+		Text t = new Text("X: " + cmanager.GetAnyAxis(Controller.LeftJoystick_X) + "  Y: " + cmanager.GetAnyAxis(Controller.LeftJoystick_Y));
 		t.Align(1, 1);
 		t.FontSize(24f);
 		t.Render(0, 0);
