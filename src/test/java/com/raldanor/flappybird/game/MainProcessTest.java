@@ -10,7 +10,7 @@ class MainProcessTest {
 		return w.TextureEngine().GetTexture(texture) != null && w.TextureEngine().GetTexture(texture).GLCreated();
 	}
 
-	/** P8: the Info pipe widens on hover and opens the info screen; Back returns to the title. */
+	/** The Info pipe widens on hover and opens the info screen; Back returns to the title. */
 	@Test
 	void InfoOpensAndBackReturns() throws Exception {
 		TestSession s = TestSession.Main(() -> MainProcess.main(new String[0]));
