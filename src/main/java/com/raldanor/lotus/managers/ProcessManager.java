@@ -97,7 +97,7 @@ public class ProcessManager {
 		
 		Iterator<Entry< Integer, Process>> it = processes.entrySet().iterator();
 		while(it.hasNext()) {
-			Map.Entry<Integer,  Process> me = (Map.Entry<Integer,  Process>)it.next();
+			Map.Entry<Integer,  Process> me = it.next();
 			if(me.getValue().ID() == id) {
 				p = me.getValue();
 			}
@@ -117,7 +117,7 @@ public class ProcessManager {
 			try {
 				Iterator<Entry< Integer, Process>> it = processes.entrySet().iterator();
 				while(it.hasNext()) {
-					Map.Entry<Integer,  Process> me = (Map.Entry<Integer,  Process>)it.next();
+					Map.Entry<Integer,  Process> me = it.next();
 					 Process process = me.getValue();
 					// A process is removed only if it is not persistent, not alive, and either has
 					// started or the engine has stopped.
@@ -170,7 +170,7 @@ public class ProcessManager {
 		int index = 0;
 		Iterator<Entry<Integer,Process>>  it = this.processes.entrySet().iterator();
 		while(it.hasNext()) {
-			Map.Entry<Integer, Process> me = (Map.Entry<Integer, Process> )it.next();
+			Map.Entry<Integer, Process> me = it.next();
 			processes[index++] = me.getKey();
 		}
 		return processes;

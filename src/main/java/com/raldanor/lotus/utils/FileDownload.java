@@ -106,7 +106,7 @@ public class FileDownload {
         while( (numBytesRead = bufferedInputStream.read(bucket, 0, bucket.length)) != -1 )
         {
             fileOutputStream.write(bucket, 0, numBytesRead);
-            downloadedBytes += ( (float) numBytesRead );
+            downloadedBytes += numBytesRead;
 
             // The plist is rewritten after every chunk of up to 2048 bytes, so the progress it
             // shows stays current.
@@ -133,7 +133,7 @@ public class FileDownload {
 
             while((r = fin.read(b)) != -1)
             {
-                downloadedBytes += ((float) r);
+                downloadedBytes += r;
                 fout.write(b, 0, r);
             }
         }

@@ -67,7 +67,7 @@ public class OldDownload {
             {
                 while((r = fin.read(b)) != -1)
                 {
-                    totalBytes += ( (float) r );
+                    totalBytes += r;
                     fout.write(b, 0, r);
                 }
             }
@@ -111,7 +111,7 @@ public class OldDownload {
         while( (numBytesRead = bufferedInputStream.read(bucket, 0, bucket.length)) != -1 )
         {
             fileOutputStream.write(bucket, 0, numBytesRead);
-            totalBytes += ( (float) numBytesRead );
+            totalBytes += numBytesRead;
         }
 
         fileOutputStream.close();
