@@ -44,7 +44,7 @@ public class ProcessManager {
 		// the id is not already a key.
 		int id = (int) Math.round(Math.random() * 100000);
 		try {
-			while(processes.get(id) != null) {id = (int) Math.round(Math.random() * 100000);};
+			while(processes.get(id) != null) {id = (int) Math.round(Math.random() * 100000);}
 			processes.put(id, process);
 			processes.get(id).SetID(id);
 			// Only the first process added on macOS skips RunThread. Every other process, on any

@@ -29,8 +29,7 @@ public class Version {
 
 	@Override
 	public String toString(){
-		String text = (this.major + "." + this.minor + "." + this.patch + "." + this.build);
-		return text;
+		return this.major + "." + this.minor + "." + this.patch + "." + this.build;
 	}
 
 	public String DisplayName(){

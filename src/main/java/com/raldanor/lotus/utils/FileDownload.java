@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -74,8 +73,7 @@ public class FileDownload {
         { LocalFileDownload(); return; }
 
         URL url = new URL(this.url);
-        URLConnection con = url.openConnection();
-        HttpURLConnection http = (HttpURLConnection)con;
+        HttpURLConnection http = (HttpURLConnection)url.openConnection();
         http.setRequestMethod("GET");
         http.setDoOutput(true);
         http.connect();
@@ -97,8 +95,7 @@ public class FileDownload {
         FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
         // getContentLength is -1 when the server sends no length. In that case Progress stays
         // negative until done is set.
-        float fileSize = http.getContentLength();
-        totalSize = fileSize;
+        totalSize = http.getContentLength();
 
         //Download
         byte[] bucket = new byte[BufferSize];
@@ -231,7 +228,7 @@ public class FileDownload {
                     "    <key>URL</key>\n" +
                     "    <string>"+ EscapeXml(url) +"</string>\n" +
                     "    <key>DownloadEntryIdentifier</key>\n" +
-                    "    <string>" + com.raldanor.lotus.Lotus.singleton.AppInfo().ID() + "." + macOSDLID + "</string>\n" +
+                    "    <string>" + Lotus.singleton.AppInfo().ID() + "." + macOSDLID + "</string>\n" +
                     "    <key>Path</key>\n" +
                     "    <string>"+ EscapeXml(macOSDL) +"</string>\n" +
                     "    <key>Progress</key>\n" +

@@ -143,8 +143,7 @@ public class Fs {
         Object object = null;
         try {
             ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(location.getAbsoluteFile()));
-            Object item = inputStream.readObject();
-            object = item;
+            object = inputStream.readObject();
             inputStream.close();
             return object;
         } catch (Exception e) {
@@ -164,13 +163,11 @@ public class Fs {
     public static boolean WriteText(File location, String text) {
         try {
             CreateDirsForFile(location);
-            boolean result = false;
             FileWriter myWriter = new FileWriter(location);
             myWriter.write(text);
             myWriter.close();
-            result = true;
 
-            return result;
+            return true;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -182,12 +179,10 @@ public class Fs {
      */
     public static String ReadText(File location) {
         try {
-            String result = "";
             Path path = location.toPath();
             List<String> lines = Files.readAllLines(path, StandardCharsets.UTF_8);
-            result = String.join("\n", lines);
 
-            return result;
+            return String.join("\n", lines);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -202,9 +197,8 @@ public class Fs {
     public static byte[] ReadBytes(File location) {
         try {
             Path path = Paths.get(location.getAbsolutePath());
-            byte[] result = Files.readAllBytes(path);
 
-            return result;
+            return Files.readAllBytes(path);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -232,7 +226,6 @@ public class Fs {
     {
         location = location.getAbsoluteFile();
         File parentDir = location.getParentFile();
-        location.getName();
 
         if (!parentDir.exists()) {
             parentDir.mkdirs();
@@ -337,8 +330,7 @@ public class Fs {
     public static String MD5Hash(File file) throws NoSuchAlgorithmException, IOException
     {
         MessageDigest md5Digest = MessageDigest.getInstance("MD5");
-        String checksum = GetFileChecksum(md5Digest, file);
-        return checksum;
+        return GetFileChecksum(md5Digest, file);
     }
 
     private static String GetFileChecksum(MessageDigest digest, File file) throws IOException {
@@ -347,7 +339,7 @@ public class Fs {
         int bytesCount = 0;
         while ((bytesCount = fis.read(byteArray)) != -1) {
             digest.update(byteArray, 0, bytesCount);
-        };
+        }
         fis.close();
         byte[] bytes = digest.digest();
         StringBuilder sb = new StringBuilder();

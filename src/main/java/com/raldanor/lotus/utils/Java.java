@@ -28,8 +28,8 @@ public class Java {
                     File java1 = new File(loc.getAbsolutePath() + "/bin/java.exe");
                     File javaw = new File(loc.getAbsolutePath() + "/bin/javaw.exe");
 
-                    if(javaw.exists()) { java = javaw.getAbsolutePath(); return java; }
-                    if(java1.exists()) { java = java1.getAbsolutePath(); return java; }
+                    if(javaw.exists()) { return javaw.getAbsolutePath(); }
+                    if(java1.exists()) { return java1.getAbsolutePath(); }
 
                 }
             }

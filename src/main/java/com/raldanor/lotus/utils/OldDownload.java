@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -83,8 +82,7 @@ public class OldDownload {
     private void URLDownload() throws IOException
     {
         URL url = new URL(downloadURL);
-        URLConnection con = url.openConnection();
-        HttpURLConnection http = (HttpURLConnection)con;
+        HttpURLConnection http = (HttpURLConnection)url.openConnection();
         http.setRequestMethod("GET");
         http.setDoOutput(true);
         http.connect();
@@ -101,9 +99,8 @@ public class OldDownload {
 
         BufferedInputStream bufferedInputStream = new BufferedInputStream(http.getInputStream());
         FileOutputStream fileOutputStream = new FileOutputStream(tempLocation);
-        float fileSize = http.getContentLength();
         // Added rather than assigned. The value is -1 when the server sends no length.
-        requireBytes += fileSize;
+        requireBytes += http.getContentLength();
 
         //Download
         byte[] bucket = new byte[2048];
