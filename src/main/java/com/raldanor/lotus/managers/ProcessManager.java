@@ -78,10 +78,10 @@ public class ProcessManager {
 				e.printStackTrace();
 			}
 		}
-		Object  ro =process.ReturnValue();
+		Object  returnValue =process.ReturnValue();
 		// Clearing persistence after reading the result lets Update remove the finished process.
 		process.SetPersistent(false);
-		return ro;
+		return returnValue;
 	}
 
 	public  Process GetProcessByID(int id) {

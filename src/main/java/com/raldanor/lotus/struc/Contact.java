@@ -94,11 +94,11 @@ public class Contact {
 	public String Birthday() {
 		// birth is epoch milliseconds read in the default time zone. birth 0 shows as 12-31-1969
 		// in zones behind UTC.
-		LocalDateTime myDateObj = LocalDateTime.ofInstant(Instant.ofEpochMilli(birth), TimeZone.getDefault().toZoneId());
+		LocalDateTime birthDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(birth), TimeZone.getDefault().toZoneId());
 		
-		DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+		DateTimeFormatter format = DateTimeFormatter.ofPattern("MM-dd-yyyy");
 		
-		return myDateObj.format(myFormatObj);
+		return birthDate.format(format);
 	}
 	public long Age() {
 		LocalDateTime today = LocalDateTime.now();
@@ -116,11 +116,11 @@ public class Contact {
 	}
 	
 	public boolean IsBirthday() {
-		LocalDateTime myDateObj = LocalDateTime.now();
+		LocalDateTime now = LocalDateTime.now();
 		
-		DateTimeFormatter myFormatObj = DateTimeFormatter.ofPattern("MM-dd");
+		DateTimeFormatter format = DateTimeFormatter.ofPattern("MM-dd");
 		
-		String today = myDateObj.format(myFormatObj);
+		String today = now.format(format);
 		
 		// Compares month and day only, so it is true every year on that date.
 		return Birthday().startsWith(today);

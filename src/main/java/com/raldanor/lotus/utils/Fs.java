@@ -163,9 +163,9 @@ public class Fs {
     public static boolean WriteText(File location, String text) {
         try {
             CreateDirsForFile(location);
-            FileWriter myWriter = new FileWriter(location);
-            myWriter.write(text);
-            myWriter.close();
+            FileWriter writer = new FileWriter(location);
+            writer.write(text);
+            writer.close();
 
             return true;
         } catch (IOException e) {

@@ -25,11 +25,11 @@ public class Java {
                 if(ApplicationRepositoryAPI.IsAppInstalled(JREAppID))
                 {
                     File loc = ApplicationRepositoryAPI.GetAppBinLocation(JREAppID);
-                    File java1 = new File(loc.getAbsolutePath() + "/bin/java.exe");
+                    File javaExe = new File(loc.getAbsolutePath() + "/bin/java.exe");
                     File javaw = new File(loc.getAbsolutePath() + "/bin/javaw.exe");
 
                     if(javaw.exists()) { return javaw.getAbsolutePath(); }
-                    if(java1.exists()) { return java1.getAbsolutePath(); }
+                    if(javaExe.exists()) { return javaExe.getAbsolutePath(); }
 
                 }
             }

@@ -42,16 +42,16 @@ public class OldDownload {
 
     public void Start() throws IOException
     {
-        String gHandle = downloadURL.toLowerCase();
+        String lowerURL = downloadURL.toLowerCase();
 
         // The scheme is matched case-insensitively. Any other scheme does nothing and done stays
         // false.
-        if(gHandle.startsWith("https://") || gHandle.startsWith("http://"))
+        if(lowerURL.startsWith("https://") || lowerURL.startsWith("http://"))
         {
             URLDownload();
         }
 
-        if(gHandle.startsWith("smb://"))
+        if(lowerURL.startsWith("smb://"))
         {
             //Smb Download
             File file = new File(downloadURL.substring("smb://".length()));
