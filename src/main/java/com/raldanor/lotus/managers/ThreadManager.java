@@ -434,9 +434,9 @@ public class ThreadManager {
 		ThreadWrapper[] result = new ThreadWrapper[threads.size()];
 		try {
 			int i = 0;
-			Iterator it = threads.entrySet().iterator();
+			Iterator<Entry<Integer, ThreadWrapper>> it = threads.entrySet().iterator();
 			while(it.hasNext()) {
-				Map.Entry<Integer, ThreadManager.ThreadWrapper> me = (Map.Entry<Integer, ThreadManager.ThreadWrapper>)it.next();
+				Map.Entry<Integer, ThreadManager.ThreadWrapper> me = it.next();
 				result[i] = me.getValue();
 				i++;
 			}
