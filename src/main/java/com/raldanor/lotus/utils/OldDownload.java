@@ -87,11 +87,11 @@ public class OldDownload {
         http.setDoOutput(true);
         http.connect();
 
-        String fileID = String.valueOf((int) Math.round(Math.random() * 1000000));
+        String fileID = String.valueOf(Math.round(Math.random() * 1000000));
         String tempLocation = file.getAbsolutePath() + ".dl";
         while(new File(tempLocation).exists())
         {
-            fileID = String.valueOf((int) Math.round(Math.random() * 1000000));
+            fileID = String.valueOf(Math.round(Math.random() * 1000000));
             tempLocation = file.getAbsolutePath() + fileID + ".dl";
         }
 
