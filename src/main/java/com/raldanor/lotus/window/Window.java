@@ -320,17 +320,17 @@ public class Window
       IntBuffer pWidth = stack.mallocInt(1); // int*
       IntBuffer pHeight = stack.mallocInt(1); // int*
       GLFW.glfwGetWindowPos(window, pWidth, pHeight);
-      int cx = (int) (pWidth.get(0));
-      int cy = (int) (pHeight.get(0));
+      int cx = pWidth.get(0);
+      int cy = pHeight.get(0);
       GLFW.glfwGetWindowSize(window, pWidth, pHeight);
-      int cw = (int) (pWidth.get(0));
-      int ch = (int) (pHeight.get(0));
+      int cw = pWidth.get(0);
+      int ch = pHeight.get(0);
 
       // The window's centre point decides which monitor it is on; currentMonitor stays the primary
       // monitor when no monitor strictly contains that point, and the last match wins when several
       // do.
-      cx += Math.round((float) cw / 2f);
-      cy += Math.round((float) ch / 2f);
+      cx += Math.round(cw / 2f);
+      cy += Math.round(ch / 2f);
 
 
       PointerBuffer glfwMonitors = GLFW.glfwGetMonitors();
@@ -703,8 +703,8 @@ public class Window
         IntBuffer cwx = stack.mallocInt(1);
         IntBuffer cwy = stack.mallocInt(1);
         GLFW.glfwGetWindowPos(window, cwx, cwy);
-        beforeBorderLessX = (int) (cwx.get(0));
-        beforeBorderLessY = (int) (cwy.get(0));
+        beforeBorderLessX = cwx.get(0);
+        beforeBorderLessY = cwy.get(0);
 
         // Decorations are removed before positioning, so the window lands on the current monitor,
         // offset by that monitor's origin.
@@ -795,8 +795,8 @@ public class Window
       IntBuffer pWidth = stack.mallocInt(1); // int*
       IntBuffer pHeight = stack.mallocInt(1); // int*
       GLFW.glfwGetWindowPos(window, pWidth, pHeight);
-      int cx = (int) (pWidth.get(0));
-      int cy = (int) (pHeight.get(0));
+      int cx = pWidth.get(0);
+      int cy = pHeight.get(0);
       return new Vector2(cx, cy);
     }
   }
@@ -1009,7 +1009,7 @@ public class Window
     // → 16.67 ms → 60.
     if (frameTime > 0)
     {
-      FPS = Math.round(1000 / ((float) frameTime / 1000000f));
+      FPS = Math.round(1000 / (frameTime / 1000000f));
     }
     if (FPS > _FPS_HIGH)
       _FPS_HIGH = FPS;

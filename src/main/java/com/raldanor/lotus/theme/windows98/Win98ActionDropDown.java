@@ -18,7 +18,7 @@ public class Win98ActionDropDown extends ActionDropDown {
 	public void Render() {
 		// Padding is a sixth of the height times the render scale. Example: height 30 at scale 1
 		// gives 5.
-		float padding = (float) (window.RenderScale() * (height / 6.0f));
+		float padding = window.RenderScale() * (height / 6.0f);
 		// Draw the border
 		if (!IsHovering())
 			window.RenderObjects().SetColor(240);

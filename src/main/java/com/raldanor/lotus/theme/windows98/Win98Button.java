@@ -16,7 +16,7 @@ public class Win98Button extends Button {
 	 * Renders the element
 	 */
 	public void Render() {
-		float padding = (float) (window.RenderScale() * (height / 6.0f));
+		float padding = window.RenderScale() * (height / 6.0f);
 		// This replaces the scale-based padding, so only the theme border size sets the bevel.
 		padding = Windows98WindowTheme.BorderSize(window);
 		// Draw the border

@@ -26,7 +26,7 @@ public class Win98DropDown extends DropDown {
 					"com/raldanor/lotus/ui/resources/down.png");
 
 		// Example: height 30 at scale 1 gives padding 5 and an arrow box of 25.
-		float padding = (float) (window.RenderScale() * (height / 6.0f));
+		float padding = window.RenderScale() * (height / 6.0f);
 		float arrowSize = height - padding;
 		// Draw the border
 		if (!IsHovering())

@@ -16,7 +16,7 @@ public class Win98DropDownButton extends Button {
 	 */
 	public void Render() {
 		// Padding here comes from height and render scale, not from BorderSize.
-		float padding = (float) (window.RenderScale() * (height / 6.0f));
+		float padding = window.RenderScale() * (height / 6.0f);
 
 		// Draw hilite
 		if (IsHovering()) {

@@ -17,7 +17,7 @@ public class Win98ImageButton extends ImageButton {
 	 * Renders the element
 	 */
 	public void Render() {
-		float padding = (float) (window.RenderScale() * (height / 6.0f));
+		float padding = window.RenderScale() * (height / 6.0f);
 		// The theme border size overrides the scale-based padding.
 		padding = Windows98WindowTheme.BorderSize(window);
 		// Draw the border

@@ -14,7 +14,7 @@ public class Win98InputBox extends InputField {
 	 * Renders the element
 	 */
 	public void Render() {
-		float padding = (float) (window.RenderScale() * (height / 6.0f));
+		float padding = window.RenderScale() * (height / 6.0f);
 		// The theme border size overrides the scale-based padding.
 		padding = Windows98WindowTheme.BorderSize(window);
 

@@ -19,7 +19,7 @@ public class Windows98Checkbox extends Checkbox {
 	}
 
 	public void Render() {
-		float padding = ((float) (window.RenderScale() * (height / 6f)));
+		float padding = window.RenderScale() * (height / 6f);
 		// The outer rect is dark and the inset is light, the reverse of the buttons.
 		padding = Windows98WindowTheme.BorderSize(window);
 
@@ -68,7 +68,7 @@ public class Windows98Checkbox extends Checkbox {
 
 		// The text may use twidth minus the box and a 5-unit scaled gap.
 		textObj.MaxWidth(
-				this.twidth - width - (float) (5 * window.RenderScale()));
+				this.twidth - width - 5 * window.RenderScale());
 		textObj.Align(0, 1);
 		textObj.Color(textColor.IntX(), textColor.IntY(), textColor.IntZ(),
 				textColor.IntW());
@@ -76,6 +76,6 @@ public class Windows98Checkbox extends Checkbox {
 		textObj.FontSize(height - (height / 8));
 		textObj.Calculate();
 		// The text starts at the box's right edge plus the same scaled gap taken off MaxWidth.
-		textObj.Render(x + (width / 2) + (float) (5 * window.RenderScale()), y);
+		textObj.Render(x + (width / 2) + 5 * window.RenderScale(), y);
 	}
 }

@@ -89,7 +89,7 @@ public class Diolog3ButtonBox extends com.raldanor.lotus.struc.Process{
 			// The theme is rebuilt through reflection so the new instance is bound to this window.
 			// The theme class must declare a constructor taking a Window. If that fails, the stack
 			// trace is printed and SetTheme is never called.
-			window.SetTheme((WindowTheme)(theme.getClass().getDeclaredConstructor(Window.class).newInstance((Window)window)));
+			window.SetTheme(theme.getClass().getDeclaredConstructor(Window.class).newInstance(window));
 		} catch (InstantiationException | IllegalAccessException | IllegalArgumentException
 				| InvocationTargetException | NoSuchMethodException | SecurityException e) {
 			e.printStackTrace();

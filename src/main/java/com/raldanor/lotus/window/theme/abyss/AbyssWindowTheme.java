@@ -300,7 +300,7 @@ public class AbyssWindowTheme extends WindowTheme {
         this.headerWidth = window.Width() - padding * 2;
         // At 1280 wide and scale 1, the header is 1272 wide and 25 tall, centred at y = 360 − 4 −
         // 12.5 = 343.5.
-        this.headerHeight = (float) 25 * this.window.RenderScale();
+        this.headerHeight = 25 * this.window.RenderScale();
         this.headerX = 0;
 
         this.headerY = window.Height() / 2 - padding - this.headerHeight / 2;
@@ -324,7 +324,7 @@ public class AbyssWindowTheme extends WindowTheme {
                 headerRenderer.AddElement(this.bottomSide);
             }
 
-            float imageSize = (float) headerHeight - padding;
+            float imageSize = headerHeight - padding;
             // imageX starts at the header's left edge. When the icon exists, it moves past the
             // padding and the icon so the title follows it.
             float imageX = headerX - headerWidth / 2;
@@ -359,7 +359,7 @@ public class AbyssWindowTheme extends WindowTheme {
             // Buttons are placed right to left, each one buttonSize + padding from the last. At
             // scale 1, buttonSize is 21, so close, maximize and minimize are centred at 621.5,
             // 596.5 and 571.5 for a 1280-wide window.
-            float buttonSize = (float) headerHeight - padding;
+            float buttonSize = headerHeight - padding;
             this.close = new AbyssButton();
             this.close.Set("X",
                     headerX + headerWidth / 2 - padding - buttonSize / 2,
