@@ -39,8 +39,7 @@ public class KeyboardInput extends GLFWKeyCallback {
      * Has no bounds check, so keycode must be within the array length.
      */
     public boolean IsKeyDown(int keycode) {
-        boolean down = keys[keycode];
-        return down;
+        return keys[keycode];
     }
 
     public boolean IsPressed(int keycode) {
@@ -73,8 +72,7 @@ public class KeyboardInput extends GLFWKeyCallback {
 
     ////Static
     public static boolean GIsKeyDown(int keycode) {
-        boolean down = gkeys[keycode];
-        return down;
+        return gkeys[keycode];
     }
 
     public static boolean GIsPressed(int keycode) {

@@ -669,7 +669,6 @@ public class Window
         IntBuffer pHeight = stack.mallocInt(1); // int*
         GLFW.glfwGetWindowSize(window, pWidth, pHeight);
         Border(true);
-        GLFWVidMode videoMode = glfwGetVideoMode(currentMonitor);
         GLFW.glfwSetWindowPos(window, beforeFullscreenX, beforeFullscreenY);
       }
     }
@@ -696,9 +695,6 @@ public class Window
         IntBuffer pWidth = stack.mallocInt(1); // int*
         IntBuffer pHeight = stack.mallocInt(1); // int*
         GLFW.glfwGetWindowSize(window, pWidth, pHeight);
-
-        IntBuffer cx = stack.mallocInt(1);
-        IntBuffer cy = stack.mallocInt(1);
 
         IntBuffer cwx = stack.mallocInt(1);
         IntBuffer cwy = stack.mallocInt(1);
@@ -737,7 +733,6 @@ public class Window
         IntBuffer pHeight = stack.mallocInt(1); // int*
         GLFW.glfwGetWindowSize(window, pWidth, pHeight);
         Border(true);
-        GLFWVidMode videoMode = glfwGetVideoMode(currentMonitor);
         GLFW.glfwSetWindowPos(window, beforeBorderLessX, beforeBorderLessY);
       }
     }

@@ -114,11 +114,10 @@ public class HorizontalDragBar extends Clickable {
 				window.SetWindowSize(Math.round(w), Math.round(window.Height()));
 			} else {
 				// The movement goes from right to left
-				float xx = moveByX;
 				// Left bar: the width grows as the mouse moves left. Example: 100..400 with
 				// moveByX = -30 gives w = 330.
 				w = (oppositeSideStartX - currentSideStartX);
-				w -= xx;
+				w -= moveByX;
 				// The halves cancel, so the new x is oppositeSideStartX minus the width read
 				// before this frame's SetWindowSize.
 				float x = (oppositeSideStartX - window.Width())

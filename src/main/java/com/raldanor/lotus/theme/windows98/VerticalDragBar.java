@@ -112,11 +112,10 @@ public class VerticalDragBar extends Clickable {
 				window.SetWindowSize(Math.round(window.Width()), Math.round(h));
 			} else {
 				// The movement is applied to the top side
-				float yy = moveByY;
 				// Top bar: h = opposite - current + moveByY. Example: a span of 300 with moveByY
 				// 20 gives 320.
 				h = (oppositeSideStartY - currentSideStartY);
-				h += yy;
+				h += moveByY;
 
 				// The halves cancel, so the new y is oppositeSideStartY minus the height read
 				// before this frame's resize.

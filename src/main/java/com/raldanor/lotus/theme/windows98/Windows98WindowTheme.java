@@ -82,8 +82,6 @@ public class Windows98WindowTheme extends WindowTheme {
 		Element.SetDefaultImageButton(new Win98ImageButton());
 		Element.SetDefaultCheckbox(new Windows98Checkbox());
 
-		long maxTime = System.currentTimeMillis() + 10000;
-
 		CreateElements();
 	}
 

@@ -66,8 +66,7 @@ public class WindowDiolog {
 		if (Lotus.singleton.Platform().IsMac()){
 			// tinyfd returns null when the box is cancelled, and that null is passed straight back
 			// to the caller.
-			String rdata = TinyFileDialogs.tinyfd_inputBox(title, message, defaultValue);
-			return rdata;
+			return TinyFileDialogs.tinyfd_inputBox(title, message, defaultValue);
 		} else {
 			return (String)Lotus.singleton.ProcessManager().StartReturnProcess(new InputBox(title, defaultValue, message, theme));
 		}
@@ -91,8 +90,7 @@ public class WindowDiolog {
 	
 	public static boolean Confirm(String title, String message, String texture, WindowTheme theme, String option1, String option2) {
 		if (Lotus.singleton.Platform().IsMac()){
-			boolean response = TinyFileDialogs.tinyfd_messageBox(title, message, "yesno", GetAlertType(texture), true);
-			return response;
+			return TinyFileDialogs.tinyfd_messageBox(title, message, "yesno", GetAlertType(texture), true);
 		} else {
 			// The process result is cast to int, so it must return an Integer. Only 1, the first
 			// option, counts as true.
