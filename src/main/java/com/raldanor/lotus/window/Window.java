@@ -787,11 +787,11 @@ public class Window
   {
     try (MemoryStack stack = stackPush())
     {
-      IntBuffer pWidth = stack.mallocInt(1); // int*
-      IntBuffer pHeight = stack.mallocInt(1); // int*
-      GLFW.glfwGetWindowPos(window, pWidth, pHeight);
-      int cx = pWidth.get(0);
-      int cy = pHeight.get(0);
+      IntBuffer pX = stack.mallocInt(1); // int*
+      IntBuffer pY = stack.mallocInt(1); // int*
+      GLFW.glfwGetWindowPos(window, pX, pY);
+      int cx = pX.get(0);
+      int cy = pY.get(0);
       return new Vector2(cx, cy);
     }
   }

@@ -25,7 +25,7 @@ public class InputBox extends com.raldanor.lotus.struc.Process{
 	private WindowTheme theme = null;
 	
 	private String title = "";
-	private String placeHolder = "";
+	private String defaultValue = "";
 	private String message = "";
 	
 	private ElementRenderer elm;
@@ -34,9 +34,9 @@ public class InputBox extends com.raldanor.lotus.struc.Process{
 
 	private Button done;
 	
-	public InputBox(String title, String placeHolder, String message, WindowTheme theme){
+	public InputBox(String title, String defaultValue, String message, WindowTheme theme){
 		this.title = title;
-		this.placeHolder = placeHolder;
+		this.defaultValue = defaultValue;
 		this.message = message;
 
 		this.theme = theme;
@@ -121,7 +121,7 @@ public class InputBox extends com.raldanor.lotus.struc.Process{
 		// was typed.
 		input = Element.InputField();
 		input.SetPlaceHolder(message);
-		input.SetValue(placeHolder);
+		input.SetValue(defaultValue);
 		done = Element.Button();
 	}
 	

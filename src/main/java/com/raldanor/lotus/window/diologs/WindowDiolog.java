@@ -207,7 +207,7 @@ public class WindowDiolog {
 
 	public static String[] SystemSelectFile(String title, File location, String[] types, boolean multipleFiles,
 			WindowTheme theme) {
-		String rdata = "";
+		String selection = "";
 		if (types.length > 0) {
 			// Filter patterns must be native UTF-8 strings. They live on the MemoryStack, so the
 			// dialog call has to stay inside this try block, before the stack frame is popped.
@@ -219,23 +219,23 @@ public class WindowDiolog {
 				// flip sets the limit to the number of patterns written, which is how LWJGL passes
 				// the pattern count.
 				aFilterPatterns.flip();
-				rdata = TinyFileDialogs.tinyfd_openFileDialog(title, // title
+				selection = TinyFileDialogs.tinyfd_openFileDialog(title, // title
 						location.getAbsolutePath(), // defaultPathAndFile
 						aFilterPatterns, // aFilterPatterns
 						null, multipleFiles); // singleFilterDescription
 
 			}
 		} else {
-			rdata = TinyFileDialogs.tinyfd_openFileDialog(title, // title
+			selection = TinyFileDialogs.tinyfd_openFileDialog(title, // title
 					location.getAbsolutePath().replace("\\", "/") + "/", // defaultPathAndFile
 					null, // aFilterPatterns
 					null, multipleFiles); // singleFilterDescription
 		}
 		String[] data;
-		if (rdata != null) {
+		if (selection != null) {
 			// Multiple selections come back joined by '|', escaped here because split takes a
 			// regex. A cancel gives null and becomes an empty array.
-			data = rdata.split("\\|");
+			data = selection.split("\\|");
 		} else {
 			data = new String[] {};
 		}
@@ -303,7 +303,7 @@ public class WindowDiolog {
 	}
 
 	public static String[] SystemSaveFile(String title, File location, String[] types, String description) {
-		String rdata = "";
+		String selection = "";
 		if (types.length > 0) {
 			try (MemoryStack stack = MemoryStack.stackPush()) {
 				PointerBuffer aFilterPatterns = stack.mallocPointer(types.length);
@@ -312,22 +312,22 @@ public class WindowDiolog {
 				}
 				aFilterPatterns.flip();
 
-				rdata = TinyFileDialogs.tinyfd_saveFileDialog(title, // title
+				selection = TinyFileDialogs.tinyfd_saveFileDialog(title, // title
 						location.getAbsolutePath(), // defaultPathAndFile
 						aFilterPatterns, // aFilterPatterns
 						description); // singleFilterDescription
 			}
 		} else {
-			rdata = TinyFileDialogs.tinyfd_saveFileDialog(title, // title
+			selection = TinyFileDialogs.tinyfd_saveFileDialog(title, // title
 					location.getAbsolutePath().replace("\\", "/") + "/", // defaultPathAndFile
 					null, // aFilterPatterns
 					description); // singleFilterDescription
 		}
 		String[] data;
-		if (rdata != null) {
+		if (selection != null) {
 			// A save dialog yields at most one path, but it is split the same way so callers get
 			// the same array shape as SystemSelectFile.
-			data = rdata.split("\\|");
+			data = selection.split("\\|");
 		} else {
 			data = new String[] {};
 		}
