@@ -66,7 +66,7 @@ class ThemesTest {
 	}
 
 	/**
-	 * L6: the Abyss title bar drags the window, the edges of Abyss and Windows 98 resize theirs, let
+	 * The Abyss title bar drags the window, the edges of Abyss and Windows 98 resize theirs, let
 	 * go held still or at once, and the drawn close buttons close them. The themes fill their
 	 * content with their background and keep the content's unit scale, also with no title bar.
 	 */

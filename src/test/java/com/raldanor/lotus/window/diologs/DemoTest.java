@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class DemoTest {
-	/** P4: the readout shows the frame rate; the button opens the input dialog holding the default value; what is submitted becomes the message. */
+	/** The readout shows the frame rate; the button opens the input dialog holding the default value; what is submitted becomes the message. */
 	@Test
 	void InputBecomesMessage() throws Exception {
 		TestSession s = TestSession.Main(() -> Demo.main(new String[0]));

@@ -15,7 +15,7 @@ import org.lwjgl.glfw.GLFW;
 class WindowDiologTest {
 	volatile Object confirm, choice, input;
 
-	/** L7: Confirm and the 3-button dialog return the clicked button, closing an input box gives "", a text view shows its text. */
+	/** Confirm and the 3-button dialog return the clicked button, closing an input box gives "", a text view shows its text. */
 	@Test
 	void DialogsReturnTheAnswer() throws Exception {
 		TestSession s = TestPage.Run(new Process() {

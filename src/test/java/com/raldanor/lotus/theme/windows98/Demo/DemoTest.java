@@ -7,7 +7,7 @@ import com.raldanor.lotus.window.Window;
 import org.junit.jupiter.api.Test;
 
 class DemoTest {
-	/** P6: swatches show, "Test Box" toggles, the drop-down opens on hover and selects on click. */
+	/** Swatches show, "Test Box" toggles, the drop-down opens on hover and selects on click. */
 	@Test
 	void SwatchesCheckboxAndDropDown() throws Exception {
 		TestSession s = TestSession.Main(() -> Demo.main(new String[0]));

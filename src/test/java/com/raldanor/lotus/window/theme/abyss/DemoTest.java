@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 class DemoTest {
-	/** P5: swatches show, the field takes typing, the button makes the window borderless. */
+	/** Swatches show, the field takes typing, the button makes the window borderless. */
 	@Test
 	void SwatchesFieldAndBorderlessButton() throws Exception {
 		TestSession s = TestSession.Main(() -> Demo.main(new String[0]));
