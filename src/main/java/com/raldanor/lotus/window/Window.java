@@ -891,10 +891,10 @@ public class Window
       try (GLFWImage.Buffer icons = GLFWImage.malloc(2))
       {
         // Requested with 4 channels because GLFW icons must be RGBA, 8 bits per channel.
-        ByteBuffer pixels16 = STBImage.stbi_load_from_memory(icon16, w, h, comp, 4);
+        ByteBuffer pixels16 = STBImage.stbi_load_from_memory(icon16, w, h, comp, STBImage.STBI_rgb_alpha);
         icons.position(0).width(w.get(0)).height(h.get(0)).pixels(pixels16);
 
-        ByteBuffer pixels32 = STBImage.stbi_load_from_memory(icon32, w, h, comp, 4);
+        ByteBuffer pixels32 = STBImage.stbi_load_from_memory(icon32, w, h, comp, STBImage.STBI_rgb_alpha);
         icons.position(1).width(w.get(0)).height(h.get(0)).pixels(pixels32);
 
         icons.position(0);
