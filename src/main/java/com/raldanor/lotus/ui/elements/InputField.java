@@ -3,6 +3,8 @@ package com.raldanor.lotus.ui.elements;
 import com.raldanor.lotus.Text;
 import com.raldanor.lotus.struc.Vector2;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Single-line text box that is selected by clicking it and stays selected until a click lands
  * outside it or delete is pressed.
@@ -45,12 +47,10 @@ public class InputField extends Clickable {
     if (this.selected) {
       // Typed characters are appended once per Interact while selected.
       this.value += this.window.KeyboardTextInput().Value();
-      // 261: delete key
-      if (this.window.KeyboardInput().IsPressed(261)) {
+      if (this.window.KeyboardInput().IsPressed(GLFW.GLFW_KEY_DELETE)) {
         this.selected = false;
       }
-      // 259: backspace key
-      if (this.value.length() > 0 && this.window.KeyboardInput().IsPressed(259)) {
+      if (this.value.length() > 0 && this.window.KeyboardInput().IsPressed(GLFW.GLFW_KEY_BACKSPACE)) {
         this.value = this.value.substring(0, this.value.length() - 1);
       }
     }
