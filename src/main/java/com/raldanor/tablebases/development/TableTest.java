@@ -43,7 +43,7 @@ public class TableTest {
             cell.SetTextColor(100, 255, 100);
             // The writer maps the first border value to a line style: 5 gives THICK and 3 gives
             // MEDIUM.
-            cell.SetBorder(5, 0, 0, 0);
+            cell.SetBorder(Cell.b_thick, 0, 0, 0);
         }
 
         // At write time a positive size becomes size * 256 sheet width units, so 45 becomes 11520.
@@ -56,7 +56,7 @@ public class TableTest {
         for (int y = 0; y < sheet.Rows(); y++){
             Row row = sheet.GetRow(y);
             for (int x = 0; x < row.Size(); x++){
-                row.GetColumn(x).SetBorder(3, 0, 0, 0);
+                row.GetColumn(x).SetBorder(Cell.b_medium, 0, 0, 0);
             }
         }
 

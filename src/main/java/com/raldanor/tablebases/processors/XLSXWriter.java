@@ -108,28 +108,27 @@ public class XLSXWriter {
     }
 
     private void CreateCell(com.raldanor.tablebases.containers.Cell cell, Cell excelcell) {
-        // Type codes: 0 and 1 are text, 2 is boolean, 3 float, 4 double, 5 int, 6 long. Each cast
-        // throws if GetData holds a different boxed type. Any other code leaves the cell without a
-        // value.
-        if(cell.GetType() == 0){
+        // t_NA and t_string are written as text. Each cast throws if GetData holds a different boxed
+        // type. Any other type leaves the cell without a value.
+        if(cell.GetType() == com.raldanor.tablebases.containers.Cell.t_NA){
             excelcell.setCellValue(cell.toString());
         }
-        if(cell.GetType() == 6){
+        if(cell.GetType() == com.raldanor.tablebases.containers.Cell.t_long){
             excelcell.setCellValue((long)cell.GetData());
         }
-        if(cell.GetType() == 3) {
+        if(cell.GetType() == com.raldanor.tablebases.containers.Cell.t_float) {
             excelcell.setCellValue((float) cell.GetData());
         }
-        if(cell.GetType() == 4){
+        if(cell.GetType() == com.raldanor.tablebases.containers.Cell.t_double){
             excelcell.setCellValue((double)cell.GetData());
         }
-        if(cell.GetType() == 1){
+        if(cell.GetType() == com.raldanor.tablebases.containers.Cell.t_string){
             excelcell.setCellValue(cell.toString());
         }
-        if(cell.GetType() == 5){
+        if(cell.GetType() == com.raldanor.tablebases.containers.Cell.t_integer){
             excelcell.setCellValue((int)cell.GetData());
         }
-        if(cell.GetType() == 2){
+        if(cell.GetType() == com.raldanor.tablebases.containers.Cell.t_boolean){
             excelcell.setCellValue((boolean)cell.GetData());
         }
 
@@ -212,17 +211,17 @@ public class XLSXWriter {
      */
     private BorderStyle GetBorderStyle(int type){
         switch (type){
-            case 0:
+            case com.raldanor.tablebases.containers.Cell.b_none:
                 return BorderStyle.NONE;
-            case 1:
+            case com.raldanor.tablebases.containers.Cell.b_thin:
                 return BorderStyle.THIN;
-            case 2:
+            case com.raldanor.tablebases.containers.Cell.b_dotted:
                 return BorderStyle.DOTTED;
-            case 3:
+            case com.raldanor.tablebases.containers.Cell.b_medium:
                 return BorderStyle.MEDIUM;
-            case 4:
+            case com.raldanor.tablebases.containers.Cell.b_dashed:
                 return BorderStyle.DASHED;
-            case 5:
+            case com.raldanor.tablebases.containers.Cell.b_thick:
                 return BorderStyle.THICK;
         }
         return BorderStyle.NONE;
