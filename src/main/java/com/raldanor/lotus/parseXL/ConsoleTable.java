@@ -65,7 +65,7 @@ public class ConsoleTable {
     private void DrawRow(Cell[] cells, int row, int length) {
         int maxHeight = ResizeCells(cells);
         if(row>0){
-            maxHeight = (int)Tools.SetSmallest(maxHeight, 2);
+            maxHeight = Tools.SetSmallest(maxHeight, 2);
         }
         for (int l = 0; l < maxHeight; l++) {
             //vert bars

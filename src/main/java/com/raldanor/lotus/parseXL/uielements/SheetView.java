@@ -172,7 +172,7 @@ public class SheetView {
 				
 		// This is float division. With height 400 and 10 rows it gives 40, and with zero rows it
 		// gives Infinity rather than throwing.
-		float cellHeight = (float)height/(float)numberOfRows;
+		float cellHeight = height/numberOfRows;
 		cellHeight = Tools.SetLargest(cellHeight, maxCellHeight);
 		
 		float indexWidth = 0;
@@ -182,7 +182,7 @@ public class SheetView {
 		
 		// With zero counted columns this becomes Infinity. Every cell of each row is still drawn,
 		// whatever count is used here.
-		float cellWidth = (width-indexWidth)/(float)numOfHorizontalCells;
+		float cellWidth = (width-indexWidth)/numOfHorizontalCells;
 		
 		window.RenderObjects().SetColor(0);
 		for(int r = 0; r < rows.size(); r++) {
@@ -195,7 +195,7 @@ public class SheetView {
 			
 			for(int c = 0; c < ((ArrayList<Cell>)rows.get(r).get(1)).size(); c++) {
 				Cell cell = ((ArrayList<Cell>)rows.get(r).get(1)).get(c);
-				RenderCell(cell, (float)x+indexWidth+c*cellWidth, (float)y-r*cellHeight, cellWidth, cellHeight, r, c);
+				RenderCell(cell, x+indexWidth+c*cellWidth, y-r*cellHeight, cellWidth, cellHeight, r, c);
 			}
 		}
 		

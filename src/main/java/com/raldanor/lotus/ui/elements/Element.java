@@ -95,7 +95,7 @@ public abstract class Element {
 	 */
 	public static Button Button() {
 		try {
-			return (Button) ((Button)windowSpecific.get
+			return ((Button)windowSpecific.get
 					(Lotus.singleton.WindowManager().GetCurrentWindow().window).get("defaultButton")).getClass()
 					.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public abstract class Element {
 	
 	public static InputField InputField() {
 		try {
-			return (InputField) ((InputField)windowSpecific.get
+			return ((InputField)windowSpecific.get
 					(Lotus.singleton.WindowManager().GetCurrentWindow().window).get("defaultInput")).getClass()
 					.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
@@ -117,7 +117,7 @@ public abstract class Element {
 	
 	public static Checkbox Checkbox() {
 		try {
-			return (Checkbox) ((Checkbox)windowSpecific.get
+			return ((Checkbox)windowSpecific.get
 					(Lotus.singleton.WindowManager().GetCurrentWindow().window).get("defaultCheckbox")).getClass()
 					.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
@@ -128,7 +128,7 @@ public abstract class Element {
 	
 	public static DropDown DropDown() {
 		try {
-			return (DropDown) ((DropDown)windowSpecific.get
+			return ((DropDown)windowSpecific.get
 					(Lotus.singleton.WindowManager().GetCurrentWindow().window).get("defaultDropDown")).getClass()
 					.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public abstract class Element {
 	
 	public static ActionDropDown ActionDropDown() {
 		try {
-			return (ActionDropDown) ((ActionDropDown)windowSpecific.get
+			return ((ActionDropDown)windowSpecific.get
 					(Lotus.singleton.WindowManager().GetCurrentWindow().window).get("defaultActionDropDown")).getClass()
 					.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public abstract class Element {
 	
 	public static ImageButton ImageButton() {
 		try {
-			return (ImageButton) ((ImageButton)windowSpecific.get
+			return ((ImageButton)windowSpecific.get
 					(Lotus.singleton.WindowManager().GetCurrentWindow().window).get("defaultImageButton")).getClass()
 					.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {

@@ -68,29 +68,29 @@ public class InputField extends Clickable {
     float dif = this.window.RenderScale() * (this.height / 6);
 
     if (!this.selected) {
-      this.window.RenderObjects().SetColor((float) 0xF0);
+      this.window.RenderObjects().SetColor(0xF0);
     }
     else {
-      this.window.RenderObjects().SetColor((float) 0x64);
+      this.window.RenderObjects().SetColor(0x64);
     }
     this.window.RenderObjects().DrawRect(this.x, this.y, this.width, this.height, 0);
 
     if (!this.selected) {
-      this.window.RenderObjects().SetColor((float) 0x64);
+      this.window.RenderObjects().SetColor(0x64);
     }
     else {
-      this.window.RenderObjects().SetColor((float) 0xF0);
+      this.window.RenderObjects().SetColor(0xF0);
     }
     this.window.RenderObjects().DrawRect(this.x + (dif / 2) / 2, this.y - (dif / 2) / 2, this.width - dif / 2, this.height - dif / 2, 0);
     
     if (!this.selected) {
-      this.window.RenderObjects().SetColor((float) 0xFF);
+      this.window.RenderObjects().SetColor(0xFF);
     }
     else {
-      this.window.RenderObjects().SetColor((float) 0xC0);
+      this.window.RenderObjects().SetColor(0xC0);
     }
     this.window.RenderObjects().DrawRect(this.x, this.y, this.width - dif, this.height - dif, 0);
-    this.window.RenderObjects().SetColor((float) 0xFF);
+    this.window.RenderObjects().SetColor(0xFF);
     this.window.RenderObjects().DrawRect(this.x, this.y, this.width - dif, this.height - dif, 0);
 
     float fontSize = this.height - (this.height / 6) - dif;
