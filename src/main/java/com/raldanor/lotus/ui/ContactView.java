@@ -70,7 +70,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         }
 
 	// The party hat is loaded once into the global list and shared by every view.
-	if (contact.IsBirthday() && !TextureEngine.InGlobalList("contact.partyhat") && !TextureEngine.InGlobalList("contact.partyhat")) {
+	if (contact.IsBirthday() && !TextureEngine.InGlobalList("contact.partyhat")) {
 	    TextureEngine.AddToGlobalList("contact.partyhat", "com/raldanor/lotus/resources/party_hat.png");
 	}
         

@@ -86,11 +86,7 @@ public class ElementRenderer {
 				elm.DoNotUpdateScreen();
 			}
 		}
-		char[] chars = currentItemList.toCharArray();
-		lastItemList = "";
-		for(int i = 0;i<chars.length;i++) {
-			lastItemList+=chars[i];
-		}
+		lastItemList = currentItemList;
 		currentItemList = items;
 		// A change, or textures still loading, keeps HasChanged true for 60 more Update calls.
 		if(lastItemList.equals(currentItemList) && (
