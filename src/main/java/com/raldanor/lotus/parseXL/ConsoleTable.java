@@ -35,7 +35,6 @@ public class ConsoleTable {
     }
     public void Print(){
         try {
-            ArrayList<Cell[]> rows = this.rows;
             //auto generate the column lengths
             CalcColumnWidths(rows);
 

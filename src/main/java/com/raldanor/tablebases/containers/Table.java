@@ -55,8 +55,7 @@ public class Table {
 		for (int i = usedsize - 1; i >= index + 1; i--) {
 			rows[i] = rows[i - 1];
 		}
-		Row r = new Row(cells, this);
-		rows[index] = r;
+		rows[index] = new Row(cells, this);
 		time = System.nanoTime() - time;
 		return time;
 	}

@@ -61,8 +61,7 @@ public class XLSXReader {
                 } else {
                     // A sheet with no first row still gets one placeholder header, so every table has
                     // headers.
-                    String[] headers = new String[]{"no header data"};
-                    table.SetHeaders(headers);
+                    table.SetHeaders(new String[]{"no header data"});
                 }
 
                 int rows = sheet.getLastRowNum();
