@@ -32,7 +32,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
     Contact contact;
     double lastMouseX = 0, lastMouseY = 0;
     
-    ElementRenderer elm;
+    ElementRenderer elr;
     
     public ContactView(Contact c) {
         contact = c;
@@ -74,7 +74,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
 	    TextureEngine.AddToGlobalList("contact.partyhat", "com/raldanor/lotus/resources/party_hat.png");
 	}
         
-        elm = new ElementRenderer();
+        elr = new ElementRenderer();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         
         // The element list is rebuilt from scratch every frame.
         Element.Reset();        
-        elm.ClearCycle();
+        elr.ClearCycle();
         window.Process();
         window.TextureEngine().Update();
         // A redraw is forced while the cursor is in the window but outside the render canvas;
@@ -93,7 +93,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
             renderWindow = !window.Mouse().InsideOfRenderCanvas();
         }
         
-        elm.AddElement(new Panel(0, 0, window.CanvasWidth(), window.CanvasHeight(), 0, window.GetTheme().PrimaryColor_Light()));
+        elr.AddElement(new Panel(0, 0, window.CanvasWidth(), window.CanvasHeight(), 0, window.GetTheme().PrimaryColor_Light()));
         float xIndex = 0, yIndex = 0;
         
         float iconSize = 400 * window.RenderScale();
@@ -106,13 +106,13 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         window.Translate().Move(-(window.CanvasWidth() / 2f) + sidePadding, 0d);
 	xIndex += iconSize / 2;
         // A rounded frame 15 scaled units larger than the icon sits behind it.
-        elm.AddElement(new RoundedPanel(xIndex, 0, iconSize + (15 * window.RenderScale()), iconSize + (15 * window.RenderScale()), iconSize / 20, 3, 150));
-        elm.AddElement(new Panel(xIndex, 0, iconSize, iconSize, 0, 255));
-        elm.AddElement(new Image("Contact_" + ID(), xIndex, 0, iconSize, iconSize, 0, 255));
+        elr.AddElement(new RoundedPanel(xIndex, 0, iconSize + (15 * window.RenderScale()), iconSize + (15 * window.RenderScale()), iconSize / 20, 3, 150));
+        elr.AddElement(new Panel(xIndex, 0, iconSize, iconSize, 0, 255));
+        elr.AddElement(new Image("Contact_" + ID(), xIndex, 0, iconSize, iconSize, 0, 255));
 	
 	if (contact.IsBirthday()) {
 	    // The hat sits on the icon's top-right corner at 40% of the icon's size, tilted -45.
-	    elm.AddElement(new Image("contact.partyhat", xIndex + (iconSize / 2), iconSize / 2 , iconSize / 2.5f, iconSize / 2.5f, -45, 255));
+	    elr.AddElement(new Image("contact.partyhat", xIndex + (iconSize / 2), iconSize / 2 , iconSize / 2.5f, iconSize / 2.5f, -45, 255));
 	}
         
 	float advance = 0;
@@ -128,7 +128,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         text.FontSize(24 * window.RenderScale());
         text.SetFont(window.GetTheme().Font());
         text.Calculate();
-        elm.AddElement(new TextDisplay(text, xIndex, yIndex));
+        elr.AddElement(new TextDisplay(text, xIndex, yIndex));
         // Each line moves down by its own height plus 5 scaled units.
         yIndex -= text.Height() + (5 * window.RenderScale());
 	advance = Tools.SetSmallest(advance, text.Width());
@@ -138,7 +138,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         text.FontSize(18 * window.RenderScale());
         text.SetFont(window.GetTheme().Font());
         text.Calculate();
-        elm.AddElement(new TextDisplay(text, xIndex, yIndex));
+        elr.AddElement(new TextDisplay(text, xIndex, yIndex));
         yIndex -= text.Height() + (5 * window.RenderScale());
 	advance = Tools.SetSmallest(advance, text.Width());
         
@@ -147,7 +147,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         text.FontSize(14 * window.RenderScale());
         text.SetFont(window.GetTheme().Font());
         text.Calculate();
-        elm.AddElement(new TextDisplay(text, xIndex, yIndex));
+        elr.AddElement(new TextDisplay(text, xIndex, yIndex));
         yIndex -= text.Height() + (5 * window.RenderScale());
 	advance = Tools.SetSmallest(advance, text.Width());
         
@@ -156,7 +156,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         text.FontSize(14 * window.RenderScale());
         text.SetFont(window.GetTheme().Font());
         text.Calculate();
-        elm.AddElement(new TextDisplay(text, xIndex, yIndex));
+        elr.AddElement(new TextDisplay(text, xIndex, yIndex));
         yIndex -= text.Height() + (5 * window.RenderScale());
 	advance = Tools.SetSmallest(advance, text.Width());
         
@@ -165,7 +165,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         text.SetFont(window.GetTheme().Font());
         text.FontSize(14 * window.RenderScale());
         text.Calculate();
-        elm.AddElement(new TextDisplay(text, xIndex, yIndex));
+        elr.AddElement(new TextDisplay(text, xIndex, yIndex));
         yIndex -= text.Height() + (5 * window.RenderScale());
 	advance = Tools.SetSmallest(advance, text.Width());
         
@@ -174,7 +174,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
         text.SetFont(window.GetTheme().Font());
         text.FontSize(14 * window.RenderScale());
         text.Calculate();
-	elm.AddElement(new TextDisplay(text, xIndex, yIndex));
+	elr.AddElement(new TextDisplay(text, xIndex, yIndex));
         yIndex -= text.Height() + (5 * window.RenderScale());
 	advance = Tools.SetSmallest(advance, text.Width());
 	
@@ -192,7 +192,7 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
 	text.Align(1, 0);
 	text.FontSize(16 * window.RenderScale());
         text.SetFont(window.GetTheme().Font());
-	elm.AddElement(new TextDisplay(text, xIndex, yIndex));
+	elr.AddElement(new TextDisplay(text, xIndex, yIndex));
 	// Leaves two heading heights plus 5 scaled units before the first button.
 	yIndex -= (text.Height() * 2) + (5 * window.RenderScale());
 	
@@ -205,18 +205,18 @@ public class ContactView extends com.raldanor.lotus.struc.Process {
 	    Button button = Element.Button();
 	    button.Set(link.getKey(), xIndex, yIndex, linkSize, 20 * window.RenderScale());
             button.SetFont(window.GetTheme().Font());
-	    elm.AddElement(button);
+	    elr.AddElement(button);
 	    linkButtons.put(button, link.getValue());
 	    yIndex -= 20 * window.RenderScale();
 	}
         
-        elm.Update();
-        elm.Interact();
+        elr.Update();
+        elr.Interact();
         // Mouse position is stored only on frames that actually draw.
-        if(renderWindow || elm.HasChanged()) {
+        if(renderWindow || elr.HasChanged()) {
             lastMouseX = window.Mouse().x();
             lastMouseY = window.Mouse().y();
-            elm.Render();
+            elr.Render();
             window.Render(true);
         }
 	

@@ -14,15 +14,15 @@ public class DataBase {
 	 * Keeps the first min(old, new) tables. Shrinking drops the rest, and growing adds null slots.
 	 */
 	public void ResizeList(int size) {
-		Table[] t = new Table[size];
-		int tm = tables.length;
-		if(tm > size) {
-			tm = size;
+		Table[] resized = new Table[size];
+		int kept = tables.length;
+		if(kept > size) {
+			kept = size;
 		}
-		for (int i = 0; i < tm; i++) {
-			t[i] = tables[i];
+		for (int i = 0; i < kept; i++) {
+			resized[i] = tables[i];
 		}
-		tables = t;
+		tables = resized;
 	}
 	
 	public Table GetTable(int index) {

@@ -55,8 +55,8 @@ public class ElementRenderer {
 		if(changed || frameChangeDelay > 0) {
 			frameChangeDelay--;
 		}
-		for (Map.Entry<Float, ArrayList<Element>> Layers : elements.entrySet()) {
-		    ArrayList<Element> elements = Layers.getValue();
+		for (Map.Entry<Float, ArrayList<Element>> layer : elements.entrySet()) {
+		    ArrayList<Element> elements = layer.getValue();
 		    for(int i = 0;i<elements.size();i++) {
 		    	Element elm = elements.get(i);
 		    	elm.Update();
@@ -104,8 +104,8 @@ public class ElementRenderer {
 		// Element coordinates already include the translate, so it is zeroed while drawing and
 		// restored afterwards.
 		window.Translate().Set(0, 0);
-		for (Map.Entry<Float, ArrayList<Element>> Layers : elements.entrySet()) {
-		    ArrayList<Element> elements = Layers.getValue();
+		for (Map.Entry<Float, ArrayList<Element>> layer : elements.entrySet()) {
+		    ArrayList<Element> elements = layer.getValue();
 		    for(int i = 0;i<elements.size();i++) {
 		    	Element elm = elements.get(i);
 		    	elm.Render();
