@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-/** L15: ConsoleTable frames rows, sizes columns to their longest value and wraps past the maximum. */
+/** ConsoleTable frames rows, sizes columns to their longest value and wraps past the maximum. */
 class ConsoleTableTest {
 
 	@Test

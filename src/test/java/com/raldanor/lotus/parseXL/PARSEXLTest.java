@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L15: a PARSEXLJ job saved with PARSEXL.SaveFile and read back with ImportFile, through the stand-in jar. */
+/** A PARSEXLJ job saved with PARSEXL.SaveFile and read back with ImportFile, through the stand-in jar. */
 class PARSEXLTest {
 
 	@TempDir

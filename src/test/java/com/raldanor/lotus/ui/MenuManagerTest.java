@@ -25,7 +25,7 @@ class MenuManagerTest {
 		public void Leave() {log.add("leave " + name);}
 	}
 
-	/** L8: GoTo keeps history, a missing menu shows the fallback whose Back returns, GoBack walks back. */
+	/** GoTo keeps history, a missing menu shows the fallback whose Back returns, GoBack walks back. */
 	@Test
 	void HistoryAndMissingMenu() throws Exception {
 		TestPage page = new TestPage("Menus", p -> {

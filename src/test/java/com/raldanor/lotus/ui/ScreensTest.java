@@ -25,7 +25,7 @@ class ScreensTest {
 		return ImageIO.read(ScreensTest.class.getResource("/com/raldanor/lotus/resources/" + resource)).getRGB(0, 0) & 0xFFFFFF;
 	}
 
-	/** L9: a contact's picture and birthday hat show and its window goes on closing; a sheet shows every row and scrolls. */
+	/** A contact's picture and birthday hat show and its window goes on closing; a sheet shows every row and scrolls. */
 	@Test
 	void ContactAndSheet() throws Exception {
 		Contact contact = new Contact("Ada Lovelace", "ada", "ada@example.org", "123", System.currentTimeMillis());

@@ -16,7 +16,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** P9 and P10: ExcelViewer and TableTest run in a child JVM, as their users start them. */
+/** ExcelViewer and TableTest run in a child JVM, as their users start them. */
 class SheetProgramsTest {
 
 	@TempDir

@@ -18,7 +18,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L15: DataBase, Table and Cell through XLSXReader and XLSXWriter and back. */
+/** DataBase, Table and Cell through XLSXReader and XLSXWriter and back. */
 class XLSXRoundTripTest {
 
 	@TempDir

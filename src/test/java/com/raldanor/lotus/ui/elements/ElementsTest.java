@@ -28,7 +28,7 @@ class ElementsTest {
 		return menu;
 	}
 
-	/** L5: a button counts clicks, an action drop-down runs its field's callback, a field takes typing, a hover area sees the pointer. */
+	/** A button counts clicks, an action drop-down runs its field's callback, a field takes typing, a hover area sees the pointer. */
 	@Test
 	void ElementsRespond() throws Exception {
 		TestPage page = new TestPage("Elements", p -> {
