@@ -83,35 +83,35 @@ public class XLSXReader {
 
     }
 
-    private com.raldanor.tablebases.containers.Cell[] GetCellsList(Row row) {
+    private Cell[] GetCellsList(Row row) {
         // getLastCellNum is one past the last used cell index. The array therefore covers every
         // column up to it, and gaps are filled by GetCell. A row with no cells gives -1: no cells.
         int length = Math.max(row.getLastCellNum(), 0);
-        com.raldanor.tablebases.containers.Cell[] tableCells = new com.raldanor.tablebases.containers.Cell[length];
+        Cell[] tableCells = new Cell[length];
         for (int i = 0; i < tableCells.length; i++) {
             tableCells[i] = GetCell(row.getCell(i));
         }
         return tableCells;
     }
 
-    private com.raldanor.tablebases.containers.Cell GetCell(org.apache.poi.ss.usermodel.Cell cell) {
+    private Cell GetCell(org.apache.poi.ss.usermodel.Cell cell) {
         // Blank positions become empty-string cells, so each row array has no null entries.
         if (cell == null)
-            return new com.raldanor.tablebases.containers.Cell("");
+            return new Cell("");
 
         if (cell.getCellType().equals(CellType.STRING))
-            return new com.raldanor.tablebases.containers.Cell(cell.toString());
+            return new Cell(cell.toString());
         else if (cell.getCellType().equals(CellType.NUMERIC) && DateUtil.isCellDateFormatted(cell)){
             Date date = cell.getDateCellValue();
             DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-            return new com.raldanor.tablebases.containers.Cell(dateFormat.format(date));
+            return new Cell(dateFormat.format(date));
         }
         else if (cell.getCellType().equals(CellType.NUMERIC))
-            return new com.raldanor.tablebases.containers.Cell(cell.getNumericCellValue());
+            return new Cell(cell.getNumericCellValue());
         else if (cell.getCellType().equals(CellType.BOOLEAN))
-            return new com.raldanor.tablebases.containers.Cell(cell.getBooleanCellValue());
+            return new Cell(cell.getBooleanCellValue());
         else
-            return new com.raldanor.tablebases.containers.Cell(cell.toString());
+            return new Cell(cell.toString());
     }
 
 
