@@ -23,7 +23,8 @@ public class MenuManager {
      * A negative value that can never be a menu key, so the first Update always calls Open, as
      * does the first after the shown menu is removed.
      */
-    private long lastMenu = -483;
+    private static final long NO_MENU_SHOWN = -483;
+    private long lastMenu = NO_MENU_SHOWN;
     private ArrayList<Long> history;
     
     public MenuManager(Window win) {
@@ -47,7 +48,7 @@ public class MenuManager {
         if(lastMenu != currentMenu) {
             Menu lm = menus.get(lastMenu);
             // A shown ID with no menu showed the fallback, which leaves in its place.
-            if(lm == null && lastMenu != -483) lm = menus.get(-1L);
+            if(lm == null && lastMenu != NO_MENU_SHOWN) lm = menus.get(-1L);
             if(lm != null) lm.Leave();
             lastMenu = currentMenu;
             cm.Open();
@@ -116,7 +117,7 @@ public class MenuManager {
             Menu removed = menus.remove(MenuID);
             if(removed != null && MenuID == lastMenu) {
                 removed.Leave();
-                lastMenu = -483;
+                lastMenu = NO_MENU_SHOWN;
             }
             return true;
         }
